@@ -12,10 +12,20 @@ import java.util.Iterator;
 import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.X509TrustManager;
+
+import okhttp3.internal.platform.Platform;
 
 public abstract class CertificateChainCleaner {
-  public abstract List<Certificate> a(List<Certificate> chain, String hostname)
+  public abstract List<Certificate> clean(List<Certificate> chain, String hostname)
       throws SSLPeerUnverifiedException;
+
+  /**
+   * The platform's cleaner for this trust manager; okhttp asks for it when it builds a client.
+   */
+  public static CertificateChainCleaner get(X509TrustManager trustManager) {
+    return Platform.get().buildCertificateChainCleaner(trustManager);
+  }
 
   /**
    * Passes the chain as an array, together with "RSA" and the hostname, to method b invoked
@@ -33,7 +43,7 @@ public abstract class CertificateChainCleaner {
 
     @Override
     @SuppressWarnings({ "unchecked" })
-    public List<Certificate> a(List<Certificate> chain, String hostname)
+    public List<Certificate> clean(List<Certificate> chain, String hostname)
         throws SSLPeerUnverifiedException {
       try {
         // Every element must be an X509Certificate, otherwise the copy throws ArrayStoreException.
@@ -61,7 +71,7 @@ public abstract class CertificateChainCleaner {
     }
 
     @Override
-    public List<Certificate> a(List<Certificate> chain, String hostname)
+    public List<Certificate> clean(List<Certificate> chain, String hostname)
         throws SSLPeerUnverifiedException {
 
       // An empty chain throws NoSuchElementException here. The first certificate always stays at
@@ -79,7 +89,7 @@ public abstract class CertificateChainCleaner {
         // If this cert has been signed by a trusted cert, use that. Add the trusted certificate to
         // the end of the chain unless it's already present. (That would happen if the first
         // certificate in the chain is itself a self-signed and trusted CA certificate.)
-        X509Certificate trustedCert = a.a(toVerify);
+        X509Certificate trustedCert = a.findByIssuerAndSignature(toVerify);
         if (trustedCert != null) {
           if (result.size() > 1 || !toVerify.equals(trustedCert)) {
             result.add(trustedCert);

@@ -1,10 +1,8 @@
 package com.lanreren.musicplayer.downloadlatestsong;
 
-import common.util.debug.log.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.content.Context;
-
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.google.android.gms.ads.AdListener;
 
@@ -23,14 +21,14 @@ public final class AppAds$1 extends AdListener {
     @Override
     public void onAdClosed() {
         super.onAdClosed();
-        ViewGroupUtilsApi14.a(this.context);
+        AppAds.load(this.context);
     }
 
     @Override
     public void onAdFailedToLoad(final int n) {
         super.onAdFailedToLoad(n);
         DebugLog.join("faild -- ", n);
-        ViewGroupUtilsApi14.a(this.context);
+        AppAds.load(this.context);
     }
 
     @Override

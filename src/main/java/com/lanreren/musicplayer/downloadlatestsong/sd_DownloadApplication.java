@@ -5,8 +5,6 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.ServiceConnection;
 import android.content.SharedPreferences;
-import android.content.pm.ApplicationInfo;
-import android.os.Build;
 import android.os.IBinder;
 import android.preference.PreferenceManager;
 
@@ -17,7 +15,6 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.Extr
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
@@ -61,15 +58,16 @@ public class sd_DownloadApplication extends Application {
 
         // All three builder settings use 60 seconds.
         OkHttpClient.Builder b1 = new OkHttpClient.Builder();
-        b1.a(60L, TimeUnit.SECONDS);
-        b1.b(60L, TimeUnit.SECONDS);
-        b1.c(60L, TimeUnit.SECONDS);
-        b1.a(new sd_NetInterceptor());
+        b1.connectTimeout(60L, TimeUnit.SECONDS);
+        b1.readTimeout(60L, TimeUnit.SECONDS);
+        b1.writeTimeout(60L, TimeUnit.SECONDS);
+        b1.addInterceptor(new sd_NetInterceptor());
 
         OkHttpUtils.initClient(b1.build());
 
         if (!initialized) {
             initialized = true;
+            AppAds.load(this);
         }
         // appContext has to be set before the preference lookups below, which read it.
         appContext = getApplicationContext();
@@ -84,27 +82,7 @@ public class sd_DownloadApplication extends Application {
     @Override
     public void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        if (!MultiDex.b) {
-            final int sdkInt = Build.VERSION.SDK_INT;
-            try {
-                ApplicationInfo applicationInfo;
-                try {
-                    applicationInfo = this.getApplicationInfo();
-                } catch (RuntimeException ex) {
-                    applicationInfo = null;
-                }
-                // A null ApplicationInfo, including one whose lookup threw, returns without
-                // installing and without an error.
-                if (applicationInfo == null) {
-                    return;
-                }
-                MultiDex.a(this, new File(applicationInfo.sourceDir), new File(applicationInfo.dataDir), "secondary-dexes", "", true);
-                return;
-            } catch (Exception ex2) {
-                // Any other failure aborts startup. Only the message is kept, not the cause.
-                throw new RuntimeException("MultiDex installation failed (" + ex2.getMessage() + ").");
-            }
-        }
+        MultiDex.install(this);
     }
 
     public boolean initialized;

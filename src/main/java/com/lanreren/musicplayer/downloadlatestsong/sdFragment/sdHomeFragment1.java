@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sdFragment;
 
-import common.util.debug.log.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.content.Context;
 import android.os.Build;
@@ -20,7 +20,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.android.volley.Request;
 import com.android.volley.Response;
@@ -30,6 +29,7 @@ import com.android.volley.toolbox.BasicNetwork;
 import com.android.volley.toolbox.HttpStack;
 import com.android.volley.toolbox.HurlStack;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Song_Adapter;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Model.sd_dataItem;
@@ -140,12 +140,12 @@ public class sdHomeFragment1 extends Fragment {
         // KitKat and older get a HurlStack built on sd_TLSSocketFactory. Newer versions pass a
         // null stack.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            HurlStack hurlStack = new HurlStack(new sd_TLSSocketFactory());
-            ViewGroupUtilsApi14.a(getActivity().getApplicationContext(), new BasicNetwork((HttpStack) hurlStack));
+            HurlStack hurlStack = new HurlStack(null, new sd_TLSSocketFactory());
+            Volley.newRequestQueue(getActivity().getApplicationContext(), hurlStack);
         } else {
-            ViewGroupUtilsApi14.a(getActivity().getApplicationContext(), (BaseHttpStack) null);
+            Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) null);
         }
-        ViewGroupUtilsApi14.a((Context) getActivity(), (BaseHttpStack) null).a(stringRequest);
+        Volley.newRequestQueue((Context) getActivity(), (BaseHttpStack) null).add(stringRequest);
 
         searchText.addTextChangedListener(new TextWatcher() {
             @Override

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.media.session.PlaybackStateCompatApi21;
 import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -29,10 +28,10 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -44,6 +43,7 @@ import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.lanreren.musicplayer.downloadlatestsong.AppAds;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Adapter_Songs;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Model.sd_Song;
@@ -170,7 +170,7 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         // Only on one of the three possible draws
         if (screenNumber == mNativeAdShowAfter + 1) {
             getActivity();
-            ViewGroupUtilsApi14.a();
+            AppAds.show();
         }
 
         return rootView;
@@ -255,7 +255,7 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
      */
     public void loadSongs() {
         Cursor videoCursor = null;
-        if (PlaybackStateCompatApi21.a(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(getContext(), Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             // Tested in the order az_asc, az_dasc, sz_sm, sz_la, tm_old, tm_new. The sort
             // listeners keep at most one of them true. With none set, the list is sorted by title
             // ascending.
@@ -306,13 +306,13 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         String loadedText = "songs ::::   " + songs;
         adapter = new sd_Adapter_Songs(getActivity(), songs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
-        layoutManager.l(LinearLayoutManager.VERTICAL);
+        layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
     }
 
     @Override
-    public boolean b(String query) {
+    public boolean onQueryTextSubmit(String query) {
         return false;
     }
 
@@ -322,7 +322,7 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
      * false.
      */
     @Override
-    public boolean a(String newText) {
+    public boolean onQueryTextChange(String newText) {
 
         List<sd_Song> filterSearch = helper.filterSongs(songs, newText);
         if (filterSearch.size() > 0) {
@@ -341,7 +341,7 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
      * row. The cursor is not closed here. A null _ID, ALBUM_ID, ARTIST_ID or SIZE makes
      * Long.parseLong throw.
      */
-    public final List<sd_Song> readSongs(Cursor cursor) {
+    public static List<sd_Song> readSongs(Cursor cursor) {
         List<sd_Song> songsList = new ArrayList<>();
         while (cursor.moveToNext()) {
             sd_Song song = new sd_Song();

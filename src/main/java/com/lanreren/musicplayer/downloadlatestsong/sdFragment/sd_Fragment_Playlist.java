@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sdFragment;
 
-import common.util.debug.log.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.Manifest;
 import android.app.Activity;
@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio;
 import android.provider.MediaStore.Audio.Playlists;
-import android.support.v4.media.session.PlaybackStateCompatApi21;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,13 +24,12 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.BackStackRecord;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
@@ -43,6 +41,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.lanreren.musicplayer.downloadlatestsong.AppAds;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Adapter_Playlist;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Model.sd_Playlist;
@@ -103,7 +102,7 @@ public class sd_Fragment_Playlist
 
 
         LinearLayoutManager layoutManager1=new LinearLayoutManager(getContext());
-        layoutManager1.l(1);
+        layoutManager1.setOrientation(1);
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
         // Stored statically so that the static openPlaylistSongs can start a transaction. Calling
@@ -156,7 +155,7 @@ public class sd_Fragment_Playlist
         DebugLog.join("randome -- ", nextInt);
         if (nextInt == 1) {
             getActivity();
-            ViewGroupUtilsApi14.a();
+            AppAds.show();
         }
 
         return  rootView;
@@ -171,12 +170,8 @@ public class sd_Fragment_Playlist
         // Re-attaching reruns onCreateView. Every time the tab becomes visible, playlists are
         // reloaded and a new ad is requested.
         if (isVisibleToUser) {
-            // Detach (op 6) and re-attach (op 7) this fragment to refresh it.
-            FragmentTransaction transaction = getFragmentManager().beginTransaction();
-            BackStackRecord record = (BackStackRecord) transaction;
-            record.a(new BackStackRecord.Op(6, this));
-            record.a(new BackStackRecord.Op(7, this));
-            transaction.a();
+            // Detach and re-attach this fragment to refresh it.
+            getFragmentManager().beginTransaction().detach(this).attach(this).commit();
         }
     }
     /**
@@ -255,16 +250,10 @@ public class sd_Fragment_Playlist
         sd_Fragment_PlaylistSong.playlistSongCount=playlist1.songCount;
 
         FragmentTransaction transaction =fragmentManager.beginTransaction();
-        transaction.a(R.id.fragment_container,fragment,"Playlistsong");
-        BackStackRecord record = (BackStackRecord) transaction;
-        // Throws if this transaction refuses back-stack entry. The entry is then named
-        // "Playlistsong", matching the fragment tag.
-        if (!record.j) {
-            throw new IllegalStateException("This FragmentTransaction is not allowed to be added to the back stack.");
-        }
-        record.i = true;
-        record.k = "Playlistsong";
-        transaction.a();
+        transaction.replace(R.id.fragment_container,fragment,"Playlistsong");
+        // The back-stack entry is named "Playlistsong", matching the fragment tag.
+        transaction.addToBackStack("Playlistsong");
+        transaction.commit();
 
 
     }
@@ -277,7 +266,7 @@ public class sd_Fragment_Playlist
     public List<sd_Playlist> loadPlaylists(Context context) {
         playlists = new ArrayList<>();
 
-        if (PlaybackStateCompatApi21.a(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
 
             playlistCursor = context.getContentResolver()
                     .query(MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI,

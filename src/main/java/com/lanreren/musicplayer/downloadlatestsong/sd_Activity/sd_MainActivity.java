@@ -1,9 +1,8 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Activity;
 
-import app.common.util.debug.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.Manifest;
-import android.app.ActivityManager;
 import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.ContentUris;
@@ -33,24 +32,15 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.google.android.material.bottomnavigation.BottomNavigationItemView;
 import com.google.android.material.bottomnavigation.BottomNavigationMenuView;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
-import com.nostra13.universalimageloader.cache.disc.DiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
-import com.nostra13.universalimageloader.cache.disc.impl.ext.LruDiskCache;
-import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
-import com.nostra13.universalimageloader.cache.memory.impl.FuzzyKeyMemoryCache;
-import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.core.decode.BaseImageDecoder;
 import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
-import com.nostra13.universalimageloader.utils.L;
-import com.nostra13.universalimageloader.utils.MemoryCacheUtils$1;
+import com.lanreren.musicplayer.downloadlatestsong.AppAds;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_Download_Folder_Music_Fragment;
 import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_Fragment_Playlist;
@@ -64,7 +54,6 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlaying
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.Extras;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
-import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
@@ -137,11 +126,10 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         // alert box when user denied the permission
 
         androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-        builder.a.f = "Required Permission";
-        builder.a.h = "Give permission to access storage audio file";
-        builder.a.r = false;
-        builder.a.i = "OK";
-        builder.a.k = new DialogInterface.OnClickListener() {
+        builder.setTitle("Required Permission");
+        builder.setMessage("Give permission to access storage audio file");
+        builder.setCancelable(false);
+        builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 dialogInterface.dismiss();
@@ -149,15 +137,14 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     return;
                 requestStoragePermissions();
             }
-        };
-        builder.a.l = "Cancle";
-        builder.a.n = new DialogInterface.OnClickListener() {
+        });
+        builder.setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        };
-        androidx.appcompat.app.AlertDialog alert11 = builder.a();
+        });
+        androidx.appcompat.app.AlertDialog alert11 = builder.create();
         alert11.setTitle("Required Permission");
         alert11.show();
     }
@@ -179,18 +166,18 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
             // manager before any tab is checked.
             Fragment ps = sd_Fragment_Playlist.fragmentManager.findFragmentByTag("Playlistsong");
             if (ps instanceof sd_Fragment_PlaylistSong && ps.isVisible()) {
-                sd_Fragment_Playlist.fragmentManager.d();
+                sd_Fragment_Playlist.fragmentManager.popBackStack();
             } else if (fragment2 instanceof sd_Download_Folder_Music_Fragment && fragment2.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else if (fragment3 instanceof Fragment_Playing1BasePlaying && fragment3.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else if (fragment4 instanceof sd_Fragment_Playlist && fragment4.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else if (fragment5 instanceof sd_Library_Fragment && fragment5.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else {
                 // No tab other than home is visible, so back leaves the activity.
@@ -200,16 +187,16 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         } else {
             // Same tab handling as the nested branch, without the playlist song check.
             if (fragment2 instanceof sd_Download_Folder_Music_Fragment && fragment2.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else if (fragment3 instanceof Fragment_Playing1BasePlaying && fragment3.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else if (fragment4 instanceof sd_Fragment_Playlist && fragment4.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else if (fragment5 instanceof sd_Library_Fragment && fragment5.isVisible()) {
-                fragmentManager.d();
+                fragmentManager.popBackStack();
                 bottomNavigation.setSelectedItemId(R.id.tab_one);
             } else {
                 finish();
@@ -235,7 +222,7 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
 
         setContentView(R.layout.sd_activity_main);
 
-        ViewGroupUtilsApi14.a();
+        AppAds.show();
 
         // Must run before updateMiniPlayer, which calls ImageLoader.getInstance().displayImage.
         initImageLoader();
@@ -282,8 +269,8 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         Fragment fragment1 = new sd_Main_fragment();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // The start screen gets no tag, unlike the sd_Main_fragment that tab_one loads.
-        transaction.a(R.id.fragment_container, fragment1, null);
-        transaction.a();
+        transaction.replace(R.id.fragment_container, fragment1, null);
+        transaction.commit();
 
         // Storage is requested at launch only when it is missing. pendingTab is still 0 then, so a
         // grant opens no tab.
@@ -318,9 +305,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     // Load the fragment
                     Fragment fragment2 = new sd_Download_Folder_Music_Fragment();
                     androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager.beginTransaction();
-                    fragmentManager.d();
-                    transaction2.a(R.id.fragment_container, fragment2, null);
-                    transaction2.a();
+                    fragmentManager.popBackStack();
+                    transaction2.replace(R.id.fragment_container, fragment2, null);
+                    transaction2.commit();
 
 
                 } else if (pendingTab == 2) {
@@ -335,9 +322,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     // Load the fragment
                     Fragment fragment5 = new sd_Library_Fragment();
                     androidx.fragment.app.FragmentTransaction transaction5 = fragmentManager.beginTransaction();
-                    fragmentManager.d();
-                    transaction5.a(R.id.fragment_container, fragment5, null);
-                    transaction5.a();
+                    fragmentManager.popBackStack();
+                    transaction5.replace(R.id.fragment_container, fragment5, null);
+                    transaction5.commit();
 
                 }
             } else {
@@ -355,15 +342,13 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     return;
                 }
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                builder.a.f = "Required Permissions";
-                builder.a.h = "This app require permission to use awesome feature. Grant them in app settings.";
-                builder.a.i = "Take Me To SETTINGS";
+                builder.setTitle("Required Permissions");
+                builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
                 // sd_MainActivity$2 opens this app's settings page. sd_MainActivity$3 only closes
                 // the dialog.
-                builder.a.k = new sd_MainActivity$2(this);
-                builder.a.l = "Cancel";
-                builder.a.n = new sd_MainActivity$3(this);
-                builder.a().show();
+                builder.setPositiveButton("Take Me To SETTINGS", new sd_MainActivity$2(this));
+                builder.setNegativeButton("Cancel", new sd_MainActivity$3(this));
+                builder.create().show();
             }
         }
     }
@@ -406,9 +391,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                 // Load the fragment
                 Fragment fragment1 = new sd_Main_fragment();
                 androidx.fragment.app.FragmentTransaction transaction1 = fragmentManager.beginTransaction();
-                fragmentManager.d();
-                transaction1.a(R.id.fragment_container, fragment1, "tab_one");
-                transaction1.a();
+                fragmentManager.popBackStack();
+                transaction1.replace(R.id.fragment_container, fragment1, "tab_one");
+                transaction1.commit();
                 break;
 
             case R.id.tab_two:
@@ -426,9 +411,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     // Load the fragment
                     Fragment fragment2 = new sd_Download_Folder_Music_Fragment();
                     androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager.beginTransaction();
-                    fragmentManager.d();
-                    transaction2.a(R.id.fragment_container, fragment2, "tab_two");
-                    transaction2.a();
+                    fragmentManager.popBackStack();
+                    transaction2.replace(R.id.fragment_container, fragment2, "tab_two");
+                    transaction2.commit();
 
                 } else {
                     requestStoragePermissions();
@@ -443,9 +428,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                 miniPlayerLayout.setVisibility(View.GONE);
                 Fragment fragment3 = new Fragment_Playing1BasePlaying();
                 androidx.fragment.app.FragmentTransaction transaction3 = fragmentManager.beginTransaction();
-                fragmentManager.d();
-                transaction3.a(R.id.fragment_container, fragment3, "tab_three");
-                transaction3.a();
+                fragmentManager.popBackStack();
+                transaction3.replace(R.id.fragment_container, fragment3, "tab_three");
+                transaction3.commit();
                 break;
 
             case R.id.tab_four:
@@ -459,9 +444,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                 // Load the fragment
                 Fragment fragment4 = new sd_Fragment_Playlist();
                 androidx.fragment.app.FragmentTransaction transaction4 = fragmentManager.beginTransaction();
-                fragmentManager.d();
-                transaction4.a(R.id.fragment_container, fragment4, "tab_four");
-                transaction4.a();
+                fragmentManager.popBackStack();
+                transaction4.replace(R.id.fragment_container, fragment4, "tab_four");
+                transaction4.commit();
                 break;
 
             case R.id.tab_five:
@@ -479,9 +464,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     // Load the fragment
                     Fragment fragment5 = new sd_Library_Fragment();
                     androidx.fragment.app.FragmentTransaction transaction5 = fragmentManager.beginTransaction();
-                    fragmentManager.d();
-                    transaction5.a(R.id.fragment_container, fragment5, "tab_five");
-                    transaction5.a();
+                    fragmentManager.popBackStack();
+                    transaction5.replace(R.id.fragment_container, fragment5, "tab_five");
+                    transaction5.commit();
                 } else {
                     requestStoragePermissions();
                 }
@@ -565,9 +550,9 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         String rawArtUri = ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), musicService.getAlbumId()).toString();
 
         DisplayImageOptions.Builder options = new DisplayImageOptions.Builder();
-        options.h = true;
-        options.a = R.drawable.ic_item_song_default;
-        options.g = true;
+        options.resetViewBeforeLoading(true);
+        options.showImageOnLoading(R.drawable.ic_item_song_default);
+        options.cacheInMemory(true);
         ImageLoader.getInstance().displayImage(
                 rawArtUri,
                 albumArtView,
@@ -686,92 +671,18 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
      */
     private void initImageLoader() {
 
-        // Builds the ImageLoader configuration step by step and initialises the shared ImageLoader
-        // instance. This runs on every onCreate.
+        // Builds the ImageLoader configuration and initialises the shared ImageLoader instance.
+        // This runs on every onCreate.
         ImageLoaderConfiguration.Builder builder = new ImageLoaderConfiguration.Builder(this);
         // Downloader that never loads images over the network
-        builder.u = new BaseImageDownloader(this) {
+        builder.imageDownloader(new BaseImageDownloader(this) {
             @Override
-            public InputStream b(String url, Object extra) throws IOException {
+            public InputStream getStreamFromNetwork(String url, Object extra) throws IOException {
 
                 throw new IOException();
             }
-        };
-        if (builder.g == null) {
-            builder.g = ViewGroupUtilsApi14.a(builder.k, builder.l, builder.n);
-        } else {
-            builder.i = true;
-        }
-        if (builder.h == null) {
-            builder.h = ViewGroupUtilsApi14.a(builder.k, builder.l, builder.n);
-        } else {
-            builder.j = true;
-        }
-        if (builder.s == null) {
-            if (builder.t == null) {
-                builder.t = new HashCodeFileNameGenerator();
-            }
-            Context context = builder.a;
-            HashCodeFileNameGenerator nameGenerator = builder.t;
-            long maxCacheSize = builder.p;
-            int maxFileCount = builder.q;
-            File reserveCacheDir = ViewGroupUtilsApi14.a(context, false);
-            File reserveImagesDir = new File(reserveCacheDir, "uil-images");
-            // The "uil-images" subfolder is used when it exists or can be created. Otherwise the
-            // parent folder serves as the reserve.
-            if (reserveImagesDir.exists() || reserveImagesDir.mkdir()) {
-                reserveCacheDir = reserveImagesDir;
-            }
-            DiskCache diskCache = null;
-            // A bounded LruDiskCache is used only when a size limit or a file-count limit is
-            // positive.
-            if (maxCacheSize > 0L || maxFileCount > 0) {
-                File cacheDir = ViewGroupUtilsApi14.a(context, true);
-                File imagesDir = new File(cacheDir, "uil-images");
-                File individualCacheDir = !imagesDir.exists() && !imagesDir.mkdir() ? cacheDir : imagesDir;
-                try {
-                    diskCache = new LruDiskCache(individualCacheDir, reserveCacheDir, nameGenerator, maxCacheSize, maxFileCount);
-                } catch (IOException e) {
-                    L.e(e);
-                }
-            }
-            // With no limit set, or when LruDiskCache could not be opened (logged above), images
-            // go to an UnlimitedDiskCache instead.
-            if (diskCache == null) {
-                File cacheDir = ViewGroupUtilsApi14.a(context, true);
-                diskCache = new UnlimitedDiskCache(cacheDir, reserveCacheDir, nameGenerator);
-            }
-            builder.s = diskCache;
-        }
-        if (builder.r == null) {
-            Context context = builder.a;
-            int memoryCacheSize = builder.o;
-            // Zero means no size was configured. Example: a memory class of 128 gives 128 *
-            // 1048576 / 8 = 16777216 bytes, a 16 MB cache.
-            if (memoryCacheSize == 0) {
-                ActivityManager activityManager = (ActivityManager) context.getSystemService("activity");
-                int memoryClass = activityManager.getMemoryClass();
-                int sdkInt = Build.VERSION.SDK_INT;
-                // an eighth of the app's memory class, using the large one when the app has a large heap
-                memoryCacheSize = ((context.getApplicationInfo().flags & 0x100000) != 0
-                        ? activityManager.getLargeMemoryClass() : memoryClass) * 1048576 / 8;
-            }
-            builder.r = new LruMemoryCache(memoryCacheSize);
-        }
-        if (builder.m) {
-            builder.r = new FuzzyKeyMemoryCache(builder.r, new MemoryCacheUtils$1());
-        }
-        // Never true here, because u was set at the start, so the custom downloader is kept.
-        if (builder.u == null) {
-            builder.u = new BaseImageDownloader(builder.a);
-        }
-        if (builder.v == null) {
-            builder.v = new BaseImageDecoder(builder.x);
-        }
-        if (builder.w == null) {
-            builder.w = new DisplayImageOptions.Builder().build();
-        }
-        ImageLoaderConfiguration config = new ImageLoaderConfiguration(builder);
+        });
+        ImageLoaderConfiguration config = builder.build();
         ImageLoader.getInstance().init(config);
     }
 

@@ -7,7 +7,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
-import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -22,7 +21,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -33,6 +31,7 @@ import com.google.android.gms.ads.formats.NativeAd;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.gms.ads.formats.UnifiedNativeAdView;
+import com.lanreren.musicplayer.downloadlatestsong.AppAds;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Song_Adapter;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Adapter.sd_Mp3ListAdapter;
@@ -91,16 +90,8 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
 
         new sd_MainActivity().releaseServiceOnStop();
-        NotificationManagerCompat notificationManagerCompat = new NotificationManagerCompat(sd_Music_Player.this);
-        // Clears notification id 1127 while this screen plays. On API 19 and below, the same
-        // cancel is also queued as a side-channel task.
-        notificationManagerCompat.mNotificationManager
-                .cancel(null, 1127);
-        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
-            notificationManagerCompat.pushSideChannelQueue
-                    (new NotificationManagerCompat.CancelTask(notificationManagerCompat.mContext
-                            .getPackageName(), 1127, null));
-        }
+        // Clears notification id 1127 while this screen plays.
+        NotificationManagerCompat.from(sd_Music_Player.this).cancel(1127);
 
         dialogBuilder = new AlertDialog.Builder(this);
         dialogBuilder.setMessage("Please wait song in loading...");
@@ -181,7 +172,7 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
         DebugLog.log("randome -- ", randome);
 
         if (randome == 1) {
-            ViewGroupUtilsApi14.a();
+            AppAds.show();
         }
 
 
@@ -222,8 +213,8 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 // setDataSource is only legal in the Idle state, so a player that already held a
                 // song must be reset first.
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(sd_Mp3ListAdapter.mp3Beans.get(songIndex).url);
-                String pathLog = "path ::: :::   " + sd_Mp3ListAdapter.mp3Beans.get(songIndex).url;
+                mediaPlayer.setDataSource(sd_Mp3ListAdapter.mp3Beans.get(songIndex).downloadUrl);
+                String pathLog = "path ::: :::   " + sd_Mp3ListAdapter.mp3Beans.get(songIndex).downloadUrl;
 
                 // This is a blocking prepare, so for a remote URL the UI thread waits on the
                 // network.
@@ -263,8 +254,8 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
             try {
                 loadingDialog.show();
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(sd_Song_Adapter.dataItems.get(songIndex).path);
-                String pathLog = "path ::: :::   " + sd_Song_Adapter.dataItems.get(songIndex).path;
+                mediaPlayer.setDataSource(sd_Song_Adapter.dataItems.get(songIndex).link);
+                String pathLog = "path ::: :::   " + sd_Song_Adapter.dataItems.get(songIndex).link;
 
                 mediaPlayer.prepare();
 
@@ -427,7 +418,7 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                     // With an empty url, candidate files are fetched from pageUrl for the user to
                     // pick. Otherwise the file is queued directly, named "title - artist", or just
                     // the title when artist is empty.
-                    if (TextUtils.isEmpty(sd_Mp3ListAdapter.mp3Beans.get(currentPosition).url)) {
+                    if (TextUtils.isEmpty(sd_Mp3ListAdapter.mp3Beans.get(currentPosition).downloadUrl)) {
                         final ProgressDialog progressDialog = new ProgressDialog(sd_Music_Player.this);
                         progressDialog.setMessage("loading");
                         progressDialog.show();
@@ -466,19 +457,19 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                         } else {
                             downloadFileName = sd_Mp3ListAdapter.mp3Beans.get(currentPosition).title;
                         }
-                        sd_FileUtils.enqueueDownload(sd_Music_Player.this, sd_Mp3ListAdapter.mp3Beans.get(currentPosition).url,
+                        sd_FileUtils.enqueueDownload(sd_Music_Player.this, sd_Mp3ListAdapter.mp3Beans.get(currentPosition).downloadUrl,
                                 downloadFileName);
                     }
                 } else if (sourceType == 2) {
                     // A list-2 entry with an empty path is not downloaded.
-                    if (!TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(currentPosition).path)) {
+                    if (!TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(currentPosition).link)) {
                         String name = "";
                         if (!TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(currentPosition).artist)) {
                             name = sd_Song_Adapter.dataItems.get(currentPosition).title + " - " + sd_Song_Adapter.dataItems.get(currentPosition).artist;
                         } else {
                             name = sd_Song_Adapter.dataItems.get(currentPosition).title;
                         }
-                        sd_FileUtils.enqueueDownload(sd_Music_Player.this, sd_Song_Adapter.dataItems.get(currentPosition).path, name);
+                        sd_FileUtils.enqueueDownload(sd_Music_Player.this, sd_Song_Adapter.dataItems.get(currentPosition).link, name);
 
                     }
                 }

@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Adapter;
 
-import common.debug.log.util.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.content.DialogInterface;
 import android.media.MediaScannerConnection;

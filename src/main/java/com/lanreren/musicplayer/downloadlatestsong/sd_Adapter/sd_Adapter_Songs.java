@@ -10,7 +10,6 @@ import android.graphics.drawable.ColorDrawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.media.session.PlaybackStateCompatApi21;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,7 +35,7 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Dialog.sd_AddPlaylistDialo
 import com.lanreren.musicplayer.downloadlatestsong.sd_Model.sd_Song;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.Extras;
 
-import common.debug.log.util.DebugLog;
+import app.util.debug.log.DebugLog;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.io.File;
@@ -330,7 +330,7 @@ public class sd_Adapter_Songs extends RecyclerView.Adapter {
 
     public void shareSong(long songId) {
 
-        if (PlaybackStateCompatApi21.a(appContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+        if (ContextCompat.checkSelfPermission(appContext, android.Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
             if (songId == 0) return;
             String location = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI.toString() + "/" + songId;
             Intent share = new Intent(Intent.ACTION_SEND);

@@ -38,11 +38,11 @@ public class sd_Song_Adapter$1 implements View.OnClickListener {
             if (writePermission != 0) {
                 permissionsOn = false;
             }
-            if (permissionsOn && !TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(this.position).url)) {
+            if (permissionsOn && !TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(this.position).link)) {
                 // E.g. title "Intro" and artist "Band" give "Intro - Band"; an empty artist leaves
                 // just the title.
                 String dFileName = !TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(this.position).artist) ? sd_Song_Adapter.dataItems.get(this.position).title + " - " + sd_Song_Adapter.dataItems.get(this.position).artist : sd_Song_Adapter.dataItems.get(this.position).title;
-                sd_FileUtils.enqueueDownload(this.adapter.context, sd_Song_Adapter.dataItems.get(this.position).url, dFileName);
+                sd_FileUtils.enqueueDownload(this.adapter.context, sd_Song_Adapter.dataItems.get(this.position).link, dFileName);
                 return;
             }
         }

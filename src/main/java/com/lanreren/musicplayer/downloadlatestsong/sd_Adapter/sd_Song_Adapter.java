@@ -62,7 +62,7 @@ public class sd_Song_Adapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ViewHolder viewHolder = (ViewHolder) holder;
         viewHolder.titleView.setText(dataItems.get(position).title);
-        viewHolder.durationView.setText(dataItems.get(position).url);
+        viewHolder.durationView.setText(dataItems.get(position).link);
         // Downloads only when both storage permissions are granted and the url is non-empty.
         // Otherwise it requests both permissions with request code 1. An empty url also ends up
         // there, even when the permissions are already granted.
@@ -72,13 +72,13 @@ public class sd_Song_Adapter extends RecyclerView.Adapter {
 
             boolean permissionsOn = permission == PackageManager.PERMISSION_GRANTED && permission1 == PackageManager.PERMISSION_GRANTED;
 
-            if (permissionsOn && !TextUtils.isEmpty(dataItems.get(position).url)) {
+            if (permissionsOn && !TextUtils.isEmpty(dataItems.get(position).link)) {
                 // The file name is "title - artist", e.g. "Intro - Band", or just the title when
                 // the artist is empty.
                 String dFileName = (!TextUtils.isEmpty(dataItems.get(position).artist))
                         ? (dataItems.get(position).title + " - " + dataItems.get(position).artist) : dataItems.get(position).title;
 
-                sd_FileUtils.enqueueDownload(context, dataItems.get(position).url, dFileName);
+                sd_FileUtils.enqueueDownload(context, dataItems.get(position).link, dFileName);
             } else {
                 // context must be an Activity for these casts.
                 if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {

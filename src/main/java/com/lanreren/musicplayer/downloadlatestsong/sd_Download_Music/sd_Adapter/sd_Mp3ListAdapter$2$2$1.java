@@ -26,6 +26,6 @@ public class sd_Mp3ListAdapter$2$2$1 implements DialogInterface.OnClickListener 
     public void onClick(DialogInterface dialog, int which) {
         // which indexes items, which is built in the same order as audios. The audio's title is
         // passed as the download address, and the file is named songName.album.
-        sd_FileUtils.enqueueDownload(this.adapter.act, ((sd_Audio)this.audios.get(which)).title, this.bean.songName + "." + ((sd_Audio)this.audios.get(which)).album);
+        sd_FileUtils.enqueueDownload(this.adapter.act, ((sd_Audio)this.audios.get(which)).title, this.bean.title + "." + ((sd_Audio)this.audios.get(which)).album);
     }
 }

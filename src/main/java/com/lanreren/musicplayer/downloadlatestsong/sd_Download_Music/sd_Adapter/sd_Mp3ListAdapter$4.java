@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Adapter;
 
-import app.support.util.debug.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import com.google.android.gms.ads.AdListener;
 

@@ -138,14 +138,14 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
         } else {
             viewHolder = (ViewHolder) convertView.getTag();
         }
-        if (!TextUtils.isEmpty(bean.coverUrl)) {
-            Glide.with(act).load(bean.coverUrl).placeholder(R.drawable.ic_item_song_default).into(viewHolder.picView);
+        if (!TextUtils.isEmpty(bean.artworkUrl)) {
+            Glide.with(act).load(bean.artworkUrl).placeholder(R.drawable.ic_item_song_default).into(viewHolder.picView);
         } else {
-            Glide.with(act).load(bean.coverUrl).placeholder(R.drawable.ic_item_song_default).into(viewHolder.picView);
+            Glide.with(act).load(bean.artworkUrl).placeholder(R.drawable.ic_item_song_default).into(viewHolder.picView);
         }
-        viewHolder.songNameView.setText(bean.songName);
-        viewHolder.artistView.setText(bean.artistName);
-        viewHolder.timeView.setText(bean.time);
+        viewHolder.songNameView.setText(bean.title);
+        viewHolder.artistView.setText(bean.artist);
+        viewHolder.timeView.setText(bean.durationText);
         // Listeners are set again on every bind because a recycled row may now show another item.
         viewHolder.mainLayout.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -163,13 +163,13 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
                 // fetched and the user picks one audio entry.
                 if (!TextUtils.isEmpty(bean.downloadUrl)) {
                     // The title is "Song - Artist", or just the song name when there is no artist.
-                    String title = !TextUtils.isEmpty(bean.artistName) ? bean.songName + " - " + bean.artistName : bean.songName;
+                    String title = !TextUtils.isEmpty(bean.artist) ? bean.title + " - " + bean.artist : bean.title;
                     sd_FileUtils.enqueueDownload(act, bean.downloadUrl, title);
                 } else {
                     ProgressDialog dialog = new ProgressDialog(act);
                     dialog.setMessage("loading");
                     dialog.show();
-                    sd_FileUtils.fetchAudioList(bean.songLink, new sd_NetCallback() {
+                    sd_FileUtils.fetchAudioList(bean.pageUrl, new sd_NetCallback() {
                         @Override
                         public void onSuccess(Object result) {
                             List<sd_Audio> audios = (List<sd_Audio>) result;
@@ -181,7 +181,7 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
                                     items[i] = audios.get(i).getUrl();
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
-                                builder.setTitle(bean.songName).setItems(items, new sd_Mp3ListAdapter$2$2$1(sd_Mp3ListAdapter.this, bean, audios)).create().show();
+                                builder.setTitle(bean.title).setItems(items, new sd_Mp3ListAdapter$2$2$1(sd_Mp3ListAdapter.this, bean, audios)).create().show();
                             }
                         }
 

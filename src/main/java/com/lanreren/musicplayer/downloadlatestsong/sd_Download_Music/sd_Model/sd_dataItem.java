@@ -4,6 +4,7 @@ import org.json.JSONArray;
 
 public class sd_dataItem {
     public String link;
+    public String artist;
     /**
      * summary and title start as empty strings, while link starts null.
      */

@@ -16,12 +16,12 @@ import android.os.Environment;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import androidx.transition.ViewGroupUtilsApi14;
 
 import com.bumptech.glide.BitmapRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.lanreren.musicplayer.downloadlatestsong.AppAds;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Model.sd_Audio;
@@ -284,8 +284,8 @@ public class sd_FileUtils {
 
     public static void fetchAudioList(String url, sd_NetCallback<List<sd_Audio>> callback) {
         GetBuilder builder = new GetBuilder();
-        builder.a = DebugLog.concat("https://backparse.amoyshare.com/free-mp3-finder/detail?url=", url);
-        builder.a().a(new sd_JsonClient$3(callback));
+        builder.url(DebugLog.concat(sd_Config.apiHost + "/free-mp3-finder/detail?url=", url));
+        builder.build().execute(new sd_JsonClient$3(callback));
     }
 
 
@@ -344,8 +344,8 @@ public class sd_FileUtils {
      * Joins the two parts with "?" only when the query is non-null.
      */
     public static String buildFullUrl(HttpUrl url) {
-        String baseUrl = url.b();
-        String query = url.d();
+        String baseUrl = url.encodedPath();
+        String query = url.encodedQuery();
 
         if (query != null) {
             return baseUrl + "?" + query;
@@ -396,7 +396,7 @@ public class sd_FileUtils {
             int randomNumber = random.nextInt(2);
             DebugLog.concatInt("randome -- ",randomNumber);
             if (randomNumber == 1){
-                ViewGroupUtilsApi14.a();
+                AppAds.show();
             }
 
         }

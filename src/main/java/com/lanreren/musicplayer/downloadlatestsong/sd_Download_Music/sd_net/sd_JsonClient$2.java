@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_net;
 
-import shared.util.text.helper.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Model.sd_Mp3Bean;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Utils.sd_Config;

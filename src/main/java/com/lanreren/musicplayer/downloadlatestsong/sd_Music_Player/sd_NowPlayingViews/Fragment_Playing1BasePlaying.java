@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlayingViews;
 
-import strings.outline.helper.util.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.Manifest;
 import android.content.Context;
@@ -9,14 +9,18 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.support.v4.media.session.PlaybackStateCompatApi21;
+import android.graphics.Color;
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.palette.graphics.Palette;
 import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -107,7 +111,7 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
 
           // Sharing needs read-storage permission and a nonzero audio id. Otherwise the tap does
           // nothing.
-          int hasPermisson = PlaybackStateCompatApi21.a(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
+          int hasPermisson = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE);
           if (hasPermisson == PackageManager.PERMISSION_GRANTED && currentTrack != 0) {
             // The id is appended to the external audio collection URI, so id 42 gives that URI
             // followed by "/42".
@@ -120,6 +124,80 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
       }
     }
   };
+
+  @Override
+  public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    View rootView = inflater.inflate(R.layout.sd_fragment_playing, container, false);
+    titleView = rootView.findViewById(R.id.title);
+    artistView = rootView.findViewById(R.id.artist);
+    positionView = rootView.findViewById(R.id.start);
+    durationView = rootView.findViewById(R.id.end);
+    seekBar = rootView.findViewById(R.id.songProgressBar);
+    albumArtView = rootView.findViewById(R.id.artwork);
+    overlayLayout = rootView.findViewById(R.id.overlay);
+    ivPrevious = rootView.findViewById(R.id.previous);
+    ivNext = rootView.findViewById(R.id.next);
+    ivShuffle = rootView.findViewById(R.id.shuffle_song);
+    ivRepeat = rootView.findViewById(R.id.repeat_song);
+    ivShare = rootView.findViewById(R.id.share_song);
+    ivQueue = rootView.findViewById(R.id.query_menu);
+    ivMore = rootView.findViewById(R.id.more);
+    ivPlayPause = rootView.findViewById(R.id.play_pause_toggle);
+    for (View control : new View[]{ivPrevious, ivNext, ivShuffle, ivRepeat, ivShare, ivQueue, ivPlayPause,
+        rootView.findViewById(R.id.iv_back)}) {
+      control.setOnClickListener(controlClickListener);
+    }
+    // The album art and the more button both let the user pick a new image for the album.
+    View.OnClickListener pickArt = v -> startActivityForResult(
+        new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_ALBUM_ART);
+    albumArtView.setOnClickListener(pickArt);
+    ivMore.setOnClickListener(pickArt);
+    queueList = new RecyclerView(getContext());
+    queueAdapter = new Adapter_Queue(getContext(), displayedSongs);
+    queueList.setLayoutManager(new LinearLayoutManager(getContext()));
+    queueList.setAdapter(queueAdapter);
+    queueDialog = new BottomSheetDialog(getContext());
+    queueDialog.setContentView(queueList);
+    return rootView;
+  }
+
+  public static final int PICK_ALBUM_ART = 7;
+
+  @Override
+  public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    if (requestCode == PICK_ALBUM_ART && data != null && data.getData() != null && getService() != null) {
+      String songPath = getService().getSongPath();
+      albumArtTask = new updateAlbumArt(data.getData().getPath(), songPath, getContext(), getService().getAlbumId(),
+          new Fragment_Playing1BasePlaying$5(this, songPath));
+      albumArtTask.execute();
+    }
+  }
+
+  public final void updateShuffleState() {
+    if (musicService != null) {
+      ivShuffle.setColorFilter(musicService.isShuffleEnabled() ? Color.parseColor("#4DD0E1") : Color.GRAY);
+    }
+  }
+
+  /**
+   * Grey without repeat, green when the queue repeats, orange when the song repeats.
+   */
+  public final void updateRepeatState() {
+    if (musicService != null) {
+      int[] colors = {Color.GRAY, Color.parseColor("#81C784"), Color.parseColor("#FFB74D")};
+      ivRepeat.setColorFilter(colors[musicService.getRepeatMode()]);
+    }
+  }
+
+  @Override
+  public void updateProgress() {
+    if (musicService != null && musicService.getDuration() != -1) {
+      int position = musicService.getPlayerPosition();
+      seekBar.setProgress(position);
+      positionView.setText(formatTime(position));
+    }
+  }
 
   /**
    * Static accessors let updateAlbumArt reach a given fragment's current listeners.
@@ -246,12 +324,12 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
       // palette listener ignores its result.
       bitmapListener = new bitmap() {
         @Override
-        public void onBitmapLoaded(Bitmap bitmap) {
+        public void onBitmapReady(Bitmap bitmap) {
           albumArtView.setImageBitmap(bitmap);
         }
 
         @Override
-        public void onBitmapChanged(Bitmap bitmap) {
+        public void onBitmapFallback(Bitmap bitmap) {
           albumArtView.setImageBitmap(bitmap);
         }
 
@@ -259,7 +337,7 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
 
       paletteListener = new palette() {
         @Override
-        public void onPaletteGenerated(Palette palette) {
+        public void onPaletteReady(Palette palette) {
         }
       };
     }
@@ -282,10 +360,10 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
    * displayedSongs.
    */
   public final void setQueuePosition(int index) {
-    queueAdapter.a_3.a();
+    queueAdapter.notifyDataSetChanged();
     queueAdapter.setSelectedPosition(index);
     if (index >= 0 && index < displayedSongs.size()) {
-      queueList.g(index);
+      queueList.scrollToPosition(index);
     }
   }
 
@@ -303,10 +381,10 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
       // displayedSongs and queueSongs then refer to the same list from the service.
       displayedSongs = queueSongs;
       LinearLayoutManager queueManager = new LinearLayoutManager(getContext());
-      queueManager.l(RecyclerView.VERTICAL);
-      queueManager.b(true);
+      queueManager.setOrientation(RecyclerView.VERTICAL);
+      queueManager.setSmoothScrollbarEnabled(true);
       queueList.setLayoutManager(queueManager);
-      queueList.a(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+      queueList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
       queueList.setHasFixedSize(true);
       String queue_songs = "queue_songs ::   " + displayedSongs;
       queueAdapter  = new Adapter_Queue(getContext(), displayedSongs);
@@ -314,7 +392,7 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
     }
 
     setQueuePosition(queuePosition);
-    queueAdapter.a_3.a();
+    queueAdapter.notifyDataSetChanged();
   }
 
   public final void refreshAlbumArt() {

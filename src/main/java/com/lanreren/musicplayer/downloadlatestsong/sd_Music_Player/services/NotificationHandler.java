@@ -1,6 +1,6 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services;
 
-import app.util.text.debug.DebugLog;
+import app.util.debug.log.DebugLog;
 
 import android.app.NotificationChannel;
 import android.app.NotificationManager;

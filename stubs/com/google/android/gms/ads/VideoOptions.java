@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): only the members the app calls.
+// Loads never fill and never call back, so no ad shows.
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}

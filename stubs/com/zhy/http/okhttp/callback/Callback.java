@@ -1,0 +1,14 @@
+// Stand-in for okhttputils (com.zhy:okhttputils, not served here): the calls the app makes,
+// handed on to real okhttp. Parsing runs on okhttp's worker, results reach the main thread.
+package com.zhy.http.okhttp.callback;
+
+import okhttp3.Call;
+import okhttp3.Response;
+
+public abstract class Callback<T> {
+    public abstract T parseNetworkResponse(Response response, int id) throws Exception;
+
+    public abstract void onError(Call call, Exception e, int id);
+
+    public abstract void onResponse(T response, int id);
+}
