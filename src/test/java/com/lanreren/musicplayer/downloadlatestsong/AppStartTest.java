@@ -1,0 +1,39 @@
+package com.lanreren.musicplayer.downloadlatestsong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.os.Looper;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_Main_fragment;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppStartTest {
+
+    @Test
+    public void launcherShowsTabsAndStartScreenAndAsksForStorage() {
+        Host.startMusicService();
+        sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BottomNavigationView tabs = activity.findViewById(R.id.tabLayout);
+        assertEquals(5, tabs.getMenu().size());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.fragment_container) instanceof sd_Main_fragment);
+
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
+        activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals("Permission granted successfully", ShadowToast.getTextOfLatestToast());
+    }
+}
