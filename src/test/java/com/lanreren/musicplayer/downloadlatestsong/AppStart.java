@@ -35,6 +35,7 @@ public class AppStart {
     public void start() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.startMusicFinder();
         Host.startMusicService();
         sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,0 +1,176 @@
+package com.lanreren.musicplayer.downloadlatestsong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_Music_Player;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Adapter.sd_Mp3ListAdapter;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_view.sd_AutoLoadListView;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+/** Tab one: the online search against the music-finder stand-in, streaming and downloads. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+    sd_MainActivity activity;
+
+    @Before
+    public void startApp() throws Exception {
+        Host.startMusicFinder();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Host.startMusicService();
+        activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    void search(String query, String source) throws Exception {
+        ((EditText) activity.findViewById(R.id.et_text)).setText(query);
+        Spinner sources = activity.findViewById(R.id.source);
+        for (int i = 0; i < sources.getCount(); i++) {
+            if (sources.getItemAtPosition(i).equals(source)) sources.setSelection(i);
+        }
+        activity.findViewById(R.id.iv_search).performClick();
+        Host.waitFor(() -> !sd_Mp3ListAdapter.mp3Beans.isEmpty());
+    }
+
+    List<String> titles() {
+        List<String> titles = new ArrayList<>();
+        sd_Mp3ListAdapter.mp3Beans.forEach(bean -> titles.add(bean.title));
+        return titles;
+    }
+
+    @Test
+    public void sourceSearchPagesOnScrollAndCleansTitles() throws Exception {
+        search("night", "CCMix");
+        assertEquals(List.of("Night Drive  ", "Night Walk "), titles());
+
+        // A scroll down to the end asks for the next page; the 9:30 track is cut.
+        sd_AutoLoadListView list = activity.findViewById(R.id.list_view);
+        list.onScroll(list, 1, 2, 3);
+        Host.waitFor(() -> sd_Mp3ListAdapter.mp3Beans.size() > 2);
+        assertEquals(List.of("Night Drive  ", "Night Walk ", "Night Train"), titles());
+        assertEquals("", sd_Mp3ListAdapter.mp3Beans.get(2).downloadUrl);
+
+        // No further page: the next scroll only finishes loading.
+        list.onScroll(list, 2, 2, 4);
+        Host.waitFor(() -> !list.loading);
+        assertEquals(3, sd_Mp3ListAdapter.mp3Beans.size());
+
+        // A new search starts a new list.
+        search("blue moon", "Jamendo");
+        assertEquals(List.of("Blue Moon"), titles());
+        assertEquals("0:4:05", sd_Mp3ListAdapter.mp3Beans.get(0).durationText);
+    }
+
+    @Test
+    public void pageResultStreamsAndNextWraps() throws Exception {
+        search("light", "Page");
+        assertEquals(List.of("Morning Light", "Evening Light"), titles());
+        String first = Host.musicFinder.audioUrl(0, "mp3");
+        String second = Host.musicFinder.audioUrl(1, "mp3");
+        assertEquals(first, sd_Mp3ListAdapter.mp3Beans.get(0).downloadUrl);
+        assertEquals(205, sd_Mp3ListAdapter.mp3Beans.get(0).durationSeconds);
+        for (String url : new String[]{first, second}) {
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(205000, 0));
+        }
+
+        ListView list = activity.findViewById(R.id.list_view);
+        list.getChildAt(0).findViewById(R.id.rl_main).performClick();
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, intent.getIntExtra("value", 0));
+        sd_Music_Player player = Robolectric.buildActivity(sd_Music_Player.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(player.mediaPlayer.isPlaying());
+        assertEquals(DataSource.toDataSource(first), shadowOf(player.mediaPlayer).getDataSource());
+        assertEquals("Morning Light", ((TextView) player.findViewById(R.id.songname)).getText().toString());
+
+        player.findViewById(R.id.play).performClick();
+        assertTrue(!player.mediaPlayer.isPlaying());
+        player.findViewById(R.id.next).performClick();
+        assertEquals(DataSource.toDataSource(second), shadowOf(player.mediaPlayer).getDataSource());
+        player.findViewById(R.id.next).performClick();
+        assertEquals(0, player.currentPosition);
+        assertEquals(DataSource.toDataSource(first), shadowOf(player.mediaPlayer).getDataSource());
+        player.findViewById(R.id.previous).performClick();
+        assertEquals(1, player.currentPosition);
+
+        // A finished song moves on to the next one.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(206));
+        assertEquals(0, player.currentPosition);
+
+        // The player's download button queues the current song.
+        player.findViewById(R.id.download).performClick();
+        assertEquals(Uri.parse(first), lastDownload().getUri());
+    }
+
+    DownloadManager.Request lastDownloadRequest() {
+        ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
+        DownloadManager.Request last = null;
+        for (long id = 0; id <= manager.getRequestCount(); id++) {
+            if (manager.getRequest(id) != null) last = manager.getRequest(id);
+        }
+        return last;
+    }
+
+    ShadowDownloadManager.ShadowRequest lastDownload() {
+        DownloadManager.Request request = lastDownloadRequest();
+        assertNotNull(request);
+        return shadowOf(request);
+    }
+
+    @Test
+    public void downloadButtonQueuesTheUrlOrThePickedFormat() throws Exception {
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download Music Mp3");
+        search("light", "Page");
+        ListView list = activity.findViewById(R.id.list_view);
+        list.getChildAt(0).findViewById(R.id.iv_download).performClick();
+        ShadowDownloadManager.ShadowRequest request = lastDownload();
+        assertEquals(Uri.parse(Host.musicFinder.audioUrl(0, "mp3")), request.getUri());
+        assertEquals(Uri.fromFile(new File(folder, "Morning Light - Ada Bloom.mp3")), request.getDestination());
+
+        // Without an address the formats are fetched and the picked one is queued.
+        search("night drive", "CCMix");
+        list.getChildAt(0).findViewById(R.id.iv_download).performClick();
+        Host.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        AlertDialog formats = (AlertDialog) ShadowDialog.getLatestDialog();
+        ListView rows = formats.getListView();
+        assertEquals("mp3  320kbps", rows.getAdapter().getItem(0));
+        assertEquals("m4a  128kbps", rows.getAdapter().getItem(1));
+        rows.performItemClick(rows, 1, 1);
+        request = lastDownload();
+        assertEquals(Uri.parse(Host.musicFinder.audioUrl(3, "m4a")), request.getUri());
+        assertEquals(Uri.fromFile(new File(folder, "Night Drive  .m4a")), request.getDestination());
+    }
+}
