@@ -2,26 +2,74 @@ package com.lanreren.musicplayer.downloadlatestsong;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.ContentValues;
+import android.os.Environment;
 import android.os.Looper;
+import android.provider.MediaStore;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Utils.sd_Config;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import mediastore.MediaStoreProvider;
 import musicfinder.MusicFinderServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
 /**
- * The phone's part that Robolectric leaves to the test: binding MusicService hands out the
- * running service's binder, as the system would; the music-finder stand-in of stubs/ runs and
- * sd_Config.apiHost points at it.
+ * The phone's part that Robolectric leaves to the test: storage granted, binding MusicService
+ * hands out the running service's binder, as the system would; the media store stand-in of
+ * stubs/ holds the device's songs; the music-finder stand-in runs and sd_Config.apiHost points
+ * at it.
  */
 public final class Host {
+    /** The device's songs: folder, file, title, artist, album, album id, ms, bytes, modified, is_music. */
+    public static final Object[][] SONGS = {
+            {"Download Music Mp3", "Morning Light - Ada Bloom.mp3", "Morning Light", "Ada Bloom", "Dawn", 1, 205000, 5242880, 300, 1},
+            {"Download Music Mp3", "Blue Moon.mp3", "Blue Moon", "Sam Ortiz", "Night", 2, 245000, 3000, 100, 1},
+            {"Download Music Mp3", "Zebra Walk.mp3", "Zebra Walk", "Lena Cruz", "Night", 2, 180000, 700, 200, 1},
+            {"Music", "River Song.mp3", "River Song", "Tom Field", "River", 3, 178000, 1500000, 50, 1},
+            {"Ringtones", "Alarm.ogg", "Alarm", "Phone", "Tones", 4, 3000, 900, 10, 0},
+    };
+
+    public static void grantStorage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Registers the media store stand-in and puts the songs' files and rows on the device. */
+    public static MediaStoreProvider startMediaStore() throws Exception {
+        MediaStoreProvider provider = Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        for (Object[] song : SONGS) {
+            File file = new File(Environment.getExternalStorageDirectory(), song[0] + "/" + song[1]);
+            file.getParentFile().mkdirs();
+            Files.write(file.toPath(), new byte[16]);
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Audio.Media.TITLE, (String) song[2]);
+            values.put(MediaStore.Audio.Media.ARTIST, (String) song[3]);
+            values.put(MediaStore.Audio.Media.ARTIST_ID, (Integer) song[5]);
+            values.put(MediaStore.Audio.Media.ALBUM, (String) song[4]);
+            values.put(MediaStore.Audio.Media.ALBUM_ID, (Integer) song[5]);
+            values.put(MediaStore.Audio.Media.TRACK, 1);
+            values.put(MediaStore.Audio.Media.DURATION, (Integer) song[6]);
+            values.put(MediaStore.Audio.Media.DATA, file.getPath());
+            values.put(MediaStore.Audio.Media.SIZE, (Integer) song[7]);
+            values.put(MediaStore.Audio.Media.DATE_MODIFIED, (Integer) song[8]);
+            values.put(MediaStore.Audio.Media.IS_MUSIC, (Integer) song[9]);
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values);
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(file.getPath()), new ShadowMediaPlayer.MediaInfo((Integer) song[6], 0));
+        }
+        return provider;
+    }
     public static MusicFinderServer musicFinder;
 
     public static MusicFinderServer startMusicFinder() throws Exception {
