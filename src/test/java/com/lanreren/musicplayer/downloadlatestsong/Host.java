@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Utils.sd_Config;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MediaPlayerSingleton;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
 import java.io.File;
@@ -91,6 +92,8 @@ public final class Host {
 
     public static MusicService startMusicService() {
         Application app = RuntimeEnvironment.getApplication();
+        // A new process: the player is made anew.
+        MediaPlayerSingleton.mMediaPlayerSingleton = null;
         MusicService service = Robolectric.buildService(MusicService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class), service.onBind(null));
         return service;

@@ -1,0 +1,173 @@
+package com.lanreren.musicplayer.downloadlatestsong;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlayingViews.Fragment_Playing1BasePlaying;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The playback service, its notification, the mini player and the Now Playing tab. */
+@RunWith(RobolectricTestRunner.class)
+public class PlaybackTest {
+    sd_MainActivity activity;
+    MusicService service;
+
+    @Before
+    public void startApp() throws Exception {
+        Host.grantStorage();
+        Host.startMediaStore();
+        service = Host.startMusicService();
+        activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
+        idle();
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    void tab(int id) {
+        ((BottomNavigationView) activity.findViewById(R.id.tabLayout)).setSelectedItemId(id);
+        idle();
+    }
+
+    /** Plays the Downloads tab's list (Blue Moon, Morning Light, Zebra Walk) from the given row. */
+    void playDownloads(int row) {
+        tab(R.id.tab_two);
+        RecyclerView list = activity.findViewById(R.id.download_songs);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    String text(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void tappedSongPlaysAndTheMiniPlayerFollows() {
+        assertEquals("Song Title", text(R.id.song_title));
+        playDownloads(1);
+        assertTrue(service.isPlaying());
+        assertEquals("Morning Light", text(R.id.song_title));
+        assertEquals("Ada Bloom", text(R.id.song_artist));
+
+        activity.findViewById(R.id.quick_play_pause_toggle).performClick();
+        idle();
+        assertFalse(service.isPlaying());
+        assertTrue(service.isPaused());
+        assertEquals(R.drawable.ic_play, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.quick_play_pause_toggle)).getDrawable()).getCreatedFromResId());
+
+        activity.findViewById(R.id.dragView).performClick();
+        idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_three") instanceof Fragment_Playing1BasePlaying);
+    }
+
+    @Test
+    public void nowPlayingShowsTheSongAndDrivesTheService() {
+        playDownloads(1);
+        tab(R.id.tab_three);
+        assertEquals("Morning Light", text(R.id.title));
+        assertEquals("03:25", text(R.id.end));
+
+        activity.findViewById(R.id.next).performClick();
+        idle();
+        assertEquals("Zebra Walk", text(R.id.title));
+        activity.findViewById(R.id.next).performClick();
+        idle();
+        assertEquals("Blue Moon", service.getSongTitle());
+        activity.findViewById(R.id.previous).performClick();
+        idle();
+        assertEquals("Zebra Walk", text(R.id.title));
+
+        activity.findViewById(R.id.repeat_song).performClick();
+        assertEquals(MusicService.REPEAT_ALL, service.getRepeatMode());
+        activity.findViewById(R.id.shuffle_song).performClick();
+        assertTrue(service.isShuffleEnabled());
+
+        Fragment_Playing1BasePlaying playing = (Fragment_Playing1BasePlaying)
+                activity.getSupportFragmentManager().findFragmentByTag("tab_three");
+        activity.findViewById(R.id.query_menu).performClick();
+        assertTrue(playing.queueDialog.isShowing());
+        assertEquals(3, playing.queueList.getAdapter().getItemCount());
+        assertEquals(2, playing.queueAdapter.selectedPosition);
+    }
+
+    @Test
+    public void notificationShowsTheSongAndItsNextButtonMovesOn() throws Exception {
+        playDownloads(0);
+        NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Host.waitFor(() -> shadowOf(manager).getNotification(1127) != null);
+        Notification notification = shadowOf(manager).getNotification(1127);
+        View expanded = notification.bigContentView.apply(RuntimeEnvironment.getApplication(), null);
+        assertEquals("Blue Moon", ((TextView) expanded.findViewById(R.id.title)).getText().toString());
+
+        Context app = RuntimeEnvironment.getApplication();
+        PendingIntent next = PendingIntent.getService(app, 0,
+                new Intent(app, MusicService.class).setAction("com.rks.musicx.ACTION_NEXT"), PendingIntent.FLAG_NO_CREATE);
+        assertNotNull(next);
+        service.onStartCommand(shadowOf(next).getSavedIntent(), 0, 1);
+        assertEquals("Morning Light", service.getSongTitle());
+    }
+
+    @Test
+    public void openingAnAudioFilePlaysTheSongListFromItsStart() {
+        tab(R.id.tab_five);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/3"));
+        Robolectric.buildActivity(sd_MainActivity.class, view).setup();
+        idle();
+        assertTrue(service.isPlaying());
+        assertEquals("Blue Moon", service.getSongTitle());
+    }
+
+    @Test
+    public void completionFollowsTheRepeatModeAndNextWraps() {
+        playDownloads(2);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertFalse("no repeat stops after the last song", service.isPlaying());
+        assertEquals(2, service.getQueuePosition());
+
+        service.setRepeatMode(service.getNextRepeatMode());
+        service.togglePlayPause();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
+        assertEquals("repeat all wraps to the first song", 0, service.getQueuePosition());
+        assertTrue(service.isPlaying());
+
+        service.setRepeatMode(service.getNextRepeatMode());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(246));
+        assertEquals("repeat one stays", 0, service.getQueuePosition());
+        assertTrue(service.isPlaying());
+        service.playNext(true);
+        assertEquals("next moves on even when repeating one", 1, service.getQueuePosition());
+        service.setRepeatMode(service.getNextRepeatMode());
+        assertEquals(MusicService.NO_REPEAT, service.getRepeatMode());
+
+        service.playPrevious(true);
+        service.playPrevious(true);
+        assertEquals("previous wraps to the last song", 2, service.getQueuePosition());
+    }
+}
