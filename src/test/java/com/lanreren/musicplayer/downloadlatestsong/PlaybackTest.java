@@ -6,11 +6,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +25,8 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlayingViews.Fragment_Playing1BasePlaying;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.junit.Before;
@@ -31,6 +35,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 /** The playback service, its notification, the mini player and the Now Playing tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,6 +121,24 @@ public class PlaybackTest {
         assertTrue(playing.queueDialog.isShowing());
         assertEquals(3, playing.queueList.getAdapter().getItemCount());
         assertEquals(2, playing.queueAdapter.selectedPosition);
+    }
+
+    @Test
+    public void pickedImageBecomesTheAlbumArt() throws Exception {
+        playDownloads(1);
+        tab(R.id.tab_three);
+        File art = new File(RuntimeEnvironment.getApplication().getCacheDir(), "art.png");
+        Files.write(art.toPath(), new byte[]{1});
+        activity.findViewById(R.id.more).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(art)));
+        Host.waitFor(() -> "AlbumArt Changed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("AlbumArt Changed", ShadowToast.getTextOfLatestToast());
+        try (Cursor row = activity.getContentResolver().query(Uri.parse("content://media/external/audio/albumart/1"), null, null, null, null)) {
+            assertTrue(row.moveToFirst());
+            assertEquals(art.getPath(), row.getString(row.getColumnIndexOrThrow("_data")));
+        }
     }
 
     @Test
