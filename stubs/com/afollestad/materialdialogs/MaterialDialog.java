@@ -24,10 +24,10 @@ public class MaterialDialog extends Dialog {
         positive.setId(android.R.id.button1);
         positive.setText(builder.positiveText);
         positive.setOnClickListener(v -> {
-            dismiss();
             if (builder.inputCallback != null) {
                 builder.inputCallback.onInput(this, input.getText());
             }
+            dismiss();
         });
         layout.addView(positive);
         Button negative = new Button(builder.context);
