@@ -1,6 +1,7 @@
 package com.lanreren.musicplayer.downloadlatestsong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,5 +36,23 @@ public class AppStartTest {
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
         activity.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("Permission granted successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromAnyTabReturnsToTabOneThenLeaves() {
+        Host.startMusicService();
+        sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
+        BottomNavigationView tabs = activity.findViewById(R.id.tabLayout);
+        tabs.setSelectedItemId(R.id.tab_three);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_three").isVisible());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.tab_one, tabs.getSelectedItemId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_one") instanceof sd_Main_fragment);
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
     }
 }

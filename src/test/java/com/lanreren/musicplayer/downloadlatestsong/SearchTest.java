@@ -112,6 +112,13 @@ public class SearchTest {
         assertTrue(player.mediaPlayer.isPlaying());
         assertEquals(DataSource.toDataSource(first), shadowOf(player.mediaPlayer).getDataSource());
         assertEquals("Morning Light", ((TextView) player.findViewById(R.id.songname)).getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("3:25", ((TextView) player.findViewById(R.id.end)).getText().toString());
+        assertTrue(((TextView) player.findViewById(R.id.start)).getText().toString().startsWith("0:0"));
+        player.progressBar.setProgress(50);
+        player.onStopTrackingTouch(player.progressBar);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(102000, player.mediaPlayer.getCurrentPosition());
 
         player.findViewById(R.id.play).performClick();
         assertTrue(!player.mediaPlayer.isPlaying());

@@ -45,8 +45,8 @@ import java.util.Random;
 
 /**
  * Player screen for one entry of one of two static lists, chosen by the "value" extra. A value of
- * 1 uses sd_Mp3ListAdapter.mp3Beans (url field). A value of 2 uses sd_Song_Adapter.dataItems (path
- * field). Any other value makes playback, skipping and download do nothing. currentPosition is the
+ * 1 uses sd_Mp3ListAdapter.mp3Beans (downloadUrl field). A value of 2 uses sd_Song_Adapter.dataItems
+ * (link field). Any other value makes playback, skipping and download do nothing. currentPosition is the
  * index into the selected list.
  */
 public class sd_Music_Player extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener {
