@@ -31,11 +31,7 @@ public class AdsTest {
 
     @Test
     public void screensRequestAdsAndGoOnWithoutThem() throws Exception {
-        Host.grantStorage();
-        Host.startMediaStore();
-        Host.startMusicService();
-        sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        sd_MainActivity activity = Host.launch();
         // The app's start asked for the interstitial; none is loaded, so none is shown.
         assertEquals(activity.getString(R.string.ad_interstitial_id), AppAds.interstitialAd.adUnitId);
         assertTrue(InterstitialAd.loadCount > 0);

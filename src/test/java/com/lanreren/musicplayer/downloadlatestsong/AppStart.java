@@ -1,10 +1,8 @@
 package com.lanreren.musicplayer.downloadlatestsong;
 
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -31,12 +29,8 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Host.grantStorage();
-        Host.startMediaStore();
         Host.startMusicFinder();
-        Host.startMusicService();
-        sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        sd_MainActivity activity = Host.launch();
 
         View decor = activity.getWindow().getDecorView();
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_Download_Folder_Music_Fragment;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Adapter_Songs;
@@ -32,7 +31,6 @@ import java.util.List;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -45,17 +43,11 @@ public class DeviceSongsTest {
 
     @Before
     public void startApp() throws Exception {
-        Host.grantStorage();
-        Host.startMediaStore();
-        Host.startMusicService();
-        activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = Host.launch();
     }
 
     RecyclerView openTab(int tab, int list) {
-        ((BottomNavigationView) activity.findViewById(R.id.tabLayout)).setSelectedItemId(tab);
-        shadowOf(Looper.getMainLooper()).idle();
-        return activity.findViewById(list);
+        return Host.openTab(activity, tab, list);
     }
 
     static List<String> shownTitles() {

@@ -9,13 +9,18 @@ import android.content.ContentValues;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.View;
 
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+
+import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Utils.sd_Config;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MediaPlayerSingleton;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
@@ -79,6 +84,28 @@ public final class Host {
         }
         sd_Config.apiHost = musicFinder.url();
         return musicFinder;
+    }
+
+    /** The phone with its songs: storage granted, media store and service up, the launcher started. */
+    public static sd_MainActivity launch() throws Exception {
+        grantStorage();
+        startMediaStore();
+        startMusicService();
+        sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Runs what is due on the main looper, frames included. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Taps a bottom navigation tab and returns a view of the screen it opens. */
+    public static <T extends View> T openTab(sd_MainActivity activity, int tab, int view) {
+        ((BottomNavigationView) activity.findViewById(R.id.tabLayout)).setSelectedItemId(tab);
+        idle();
+        return activity.findViewById(view);
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from other threads. */

@@ -20,7 +20,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlayingViews.Fragment_Playing1BasePlaying;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
@@ -46,20 +45,16 @@ public class PlaybackTest {
 
     @Before
     public void startApp() throws Exception {
-        Host.grantStorage();
-        Host.startMediaStore();
-        service = Host.startMusicService();
-        activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
-        idle();
+        activity = Host.launch();
+        service = sd_MainActivity.musicService;
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Host.idle();
     }
 
     void tab(int id) {
-        ((BottomNavigationView) activity.findViewById(R.id.tabLayout)).setSelectedItemId(id);
-        idle();
+        Host.openTab(activity, id, R.id.fragment_container);
     }
 
     /** Plays the Downloads tab's list (Blue Moon, Morning Light, Zebra Walk) from the given row. */

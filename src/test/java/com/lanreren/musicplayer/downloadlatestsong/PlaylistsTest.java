@@ -2,13 +2,11 @@ package com.lanreren.musicplayer.downloadlatestsong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.database.Cursor;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -17,19 +15,16 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_Main_fragment;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Adapter_Songs;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -42,10 +37,7 @@ public class PlaylistsTest {
 
     @Before
     public void startApp() throws Exception {
-        Host.grantStorage();
-        Host.startMediaStore();
-        Host.startMusicService();
-        activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
+        activity = Host.launch();
         resolver = activity.getContentResolver();
         // "Evening" holds Blue Moon, then Morning Light; "Empty" holds nothing.
         long evening = playlist("Evening");
@@ -78,13 +70,11 @@ public class PlaylistsTest {
     }
 
     static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        Host.idle();
     }
 
     RecyclerView tab(int id, int list) {
-        ((BottomNavigationView) activity.findViewById(R.id.tabLayout)).setSelectedItemId(id);
-        idle();
-        return activity.findViewById(list);
+        return Host.openTab(activity, id, list);
     }
 
     String rowText(RecyclerView list, int row, int view) {

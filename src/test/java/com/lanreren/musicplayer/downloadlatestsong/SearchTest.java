@@ -46,10 +46,7 @@ public class SearchTest {
     @Before
     public void startApp() throws Exception {
         Host.startMusicFinder();
-        Host.grantStorage();
-        Host.startMusicService();
-        activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        activity = Host.launch();
     }
 
     void search(String query, String source) throws Exception {
