@@ -49,10 +49,6 @@ public class PlaybackTest {
         service = sd_MainActivity.musicService;
     }
 
-    static void idle() {
-        Host.idle();
-    }
-
     void tab(int id) {
         Host.openTab(activity, id, R.id.fragment_container);
     }
@@ -62,7 +58,7 @@ public class PlaybackTest {
         tab(R.id.tab_two);
         RecyclerView list = activity.findViewById(R.id.download_songs);
         list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        idle();
+        Host.idle();
     }
 
     String text(int id) {
@@ -78,13 +74,13 @@ public class PlaybackTest {
         assertEquals("Ada Bloom", text(R.id.song_artist));
 
         activity.findViewById(R.id.quick_play_pause_toggle).performClick();
-        idle();
+        Host.idle();
         assertFalse(service.isPlaying());
         assertTrue(service.isPaused());
         assertEquals(R.drawable.ic_play, shadowOf(((android.widget.ImageView) activity.findViewById(R.id.quick_play_pause_toggle)).getDrawable()).getCreatedFromResId());
 
         activity.findViewById(R.id.dragView).performClick();
-        idle();
+        Host.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_three") instanceof Fragment_Playing1BasePlaying);
     }
 
@@ -96,13 +92,13 @@ public class PlaybackTest {
         assertEquals("03:25", text(R.id.end));
 
         activity.findViewById(R.id.next).performClick();
-        idle();
+        Host.idle();
         assertEquals("Zebra Walk", text(R.id.title));
         activity.findViewById(R.id.next).performClick();
-        idle();
+        Host.idle();
         assertEquals("Blue Moon", service.getSongTitle());
         activity.findViewById(R.id.previous).performClick();
-        idle();
+        Host.idle();
         assertEquals("Zebra Walk", text(R.id.title));
 
         activity.findViewById(R.id.repeat_song).performClick();
@@ -158,7 +154,7 @@ public class PlaybackTest {
         tab(R.id.tab_five);
         Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/3"));
         Robolectric.buildActivity(sd_MainActivity.class, view).setup();
-        idle();
+        Host.idle();
         assertTrue(service.isPlaying());
         assertEquals("Blue Moon", service.getSongTitle());
     }

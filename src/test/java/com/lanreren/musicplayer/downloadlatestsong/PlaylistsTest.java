@@ -44,7 +44,7 @@ public class PlaylistsTest {
         member(evening, 2, 0);
         member(evening, 1, 1);
         playlist("Empty");
-        idle();
+        Host.idle();
     }
 
     long playlist(String name) {
@@ -69,10 +69,6 @@ public class PlaylistsTest {
         return titles;
     }
 
-    static void idle() {
-        Host.idle();
-    }
-
     RecyclerView tab(int id, int list) {
         return Host.openTab(activity, id, list);
     }
@@ -89,18 +85,18 @@ public class PlaylistsTest {
         assertEquals("0 songs", rowText(playlists, 1, R.id.tv_album));
 
         playlists.findViewHolderForAdapterPosition(0).itemView.performClick();
-        idle();
+        Host.idle();
         assertEquals(1, sd_MainActivity.navigationDepth);
         RecyclerView songs = activity.findViewById(R.id.recyclerview);
         assertEquals("Blue Moon", rowText(songs, 0, R.id.tv_title));
         assertEquals("Morning Light", rowText(songs, 1, R.id.tv_title));
 
         activity.onBackPressed();
-        idle();
+        Host.idle();
         assertEquals(0, sd_MainActivity.navigationDepth);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_four").isVisible());
         activity.onBackPressed();
-        idle();
+        Host.idle();
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("tab_one") instanceof sd_Main_fragment);
     }
 
@@ -110,18 +106,18 @@ public class PlaylistsTest {
         library.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.menu_item).performClick();
         sd_Adapter_Songs adapter = (sd_Adapter_Songs) library.getAdapter();
         adapter.bottomSheetDialog.findViewById(R.id.add_playlist).performClick();
-        idle();
+        Host.idle();
         ListView rows = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals("New playlist", rows.getAdapter().getItem(0));
         rows.performItemClick(rows, row, row);
-        idle();
+        Host.idle();
     }
 
     void createPlaylist(String name) {
         Dialog create = ShadowDialog.getLatestDialog();
         ((EditText) create.findViewById(android.R.id.edit)).setText(name);
         create.findViewById(android.R.id.button1).performClick();
-        idle();
+        Host.idle();
     }
 
     @Test

@@ -136,19 +136,14 @@ public class SearchTest {
         assertEquals(Uri.parse(first), lastDownload().getUri());
     }
 
-    DownloadManager.Request lastDownloadRequest() {
+    ShadowDownloadManager.ShadowRequest lastDownload() {
         ShadowDownloadManager manager = shadowOf((DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE));
         DownloadManager.Request last = null;
         for (long id = 0; id <= manager.getRequestCount(); id++) {
             if (manager.getRequest(id) != null) last = manager.getRequest(id);
         }
-        return last;
-    }
-
-    ShadowDownloadManager.ShadowRequest lastDownload() {
-        DownloadManager.Request request = lastDownloadRequest();
-        assertNotNull(request);
-        return shadowOf(request);
+        assertNotNull(last);
+        return shadowOf(last);
     }
 
     @Test
