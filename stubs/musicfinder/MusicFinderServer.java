@@ -27,7 +27,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MusicFinderServer {
-    public static final int PAGE_SIZE = 2;
+    public static final int PAGE_SIZE = 10;
     public final List<String[]> tracks = new ArrayList<>();
     public final HttpServer server;
 

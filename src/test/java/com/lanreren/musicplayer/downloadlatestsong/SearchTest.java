@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -65,27 +67,54 @@ public class SearchTest {
         return titles;
     }
 
-    @Test
-    public void sourceSearchPagesOnScrollAndCleansTitles() throws Exception {
-        search("night", "CCMix");
-        assertEquals(List.of("Night Drive  ", "Night Walk "), titles());
+    /** The user's swipe up over the list: press near its bottom, drag to its top, hold, let go (no fling). */
+    void swipeUp(ListView list) {
+        long time = SystemClock.uptimeMillis();
+        float x = list.getWidth() / 2f, from = list.getHeight() * 0.9f, to = list.getHeight() * 0.1f;
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, from, 0));
+        for (int step = 1; step <= 10; step++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 20, MotionEvent.ACTION_MOVE, x, from + (to - from) * step / 10, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 500, MotionEvent.ACTION_MOVE, x, to, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(time, time + 520, MotionEvent.ACTION_UP, x, to, 0));
+        Host.idle();
+    }
 
-        // A scroll down to the end asks for the next page; the 9:30 track is cut.
-        sd_AutoLoadListView list = activity.findViewById(R.id.list_view);
-        list.onScroll(list, 1, 2, 3);
-        Host.waitFor(() -> sd_Mp3ListAdapter.mp3Beans.size() > 2);
+    /** Swipes until the list's rows change (its footer or a new page; at most ten swipes), then waits for the answer. */
+    void swipeToEnd(sd_AutoLoadListView list) throws Exception {
+        int rows = list.getCount();
+        for (int i = 0; i < 10 && list.getCount() == rows; i++) swipeUp(list);
+        Host.waitFor(() -> !list.loading);
+    }
+
+    @Test
+    public void sourceSearchCleansTitlesAndPagesOnSwipe() throws Exception {
+        // The 9:30 track is cut; this source leaves the download address empty.
+        search("night", "CCMix");
         assertEquals(List.of("Night Drive  ", "Night Walk ", "Night Train"), titles());
         assertEquals("", sd_Mp3ListAdapter.mp3Beans.get(2).downloadUrl);
 
-        // No further page: the next scroll only finishes loading.
-        list.onScroll(list, 2, 2, 4);
-        Host.waitFor(() -> !list.loading);
-        assertEquals(3, sd_Mp3ListAdapter.mp3Beans.size());
+        // A new search starts a new list: the first page of 23 matches.
+        search("open road", "Jamendo");
+        List<String> pageOne = titles();
+        assertEquals(10, pageOne.size());
+        assertEquals("Highway One", pageOne.get(0));
+        assertEquals("0:2:00", sd_Mp3ListAdapter.mp3Beans.get(0).durationText);
 
-        // A new search starts a new list.
-        search("blue moon", "Jamendo");
-        assertEquals(List.of("Blue Moon"), titles());
-        assertEquals("0:4:05", sd_Mp3ListAdapter.mp3Beans.get(0).durationText);
+        // A swipe to the end adds page two after page one, and the next one the last page.
+        sd_AutoLoadListView list = activity.findViewById(R.id.list_view);
+        swipeToEnd(list);
+        assertEquals(20, titles().size());
+        assertEquals(pageOne, titles().subList(0, 10));
+        assertEquals("Border Town", titles().get(10));
+        swipeToEnd(list);
+        assertEquals(23, titles().size());
+        assertEquals("Journey's End", titles().get(22));
+
+        // No page after the last: the swipe to the end only finishes loading.
+        swipeToEnd(list);
+        assertEquals(23, titles().size());
+        assertEquals(0, list.getFooterViewsCount());
     }
 
     @Test
