@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
@@ -19,8 +20,10 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.Medi
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import mediastore.MediaStoreProvider;
@@ -89,11 +92,24 @@ public final class Host {
     /** The phone with its songs: storage granted, media store and service up, the launcher started. */
     public static sd_MainActivity launch() throws Exception {
         grantStorage();
+        dropGlideJobs();
         startMediaStore();
         startMusicService();
         sd_MainActivity activity = Robolectric.buildActivity(sd_MainActivity.class).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * A new process for Glide too: a load whose answer was queued on the main looper when the last
+     * test ended never finishes, and Glide would hand every later load of that art to it.
+     */
+    static void dropGlideJobs() throws ReflectiveOperationException {
+        Field engine = Glide.class.getDeclaredField("engine");
+        engine.setAccessible(true);
+        Field jobs = engine.getType().getDeclaredField("jobs");
+        jobs.setAccessible(true);
+        ((Map<?, ?>) jobs.get(engine.get(Glide.get(RuntimeEnvironment.getApplication())))).clear();
     }
 
     /** Runs what is due on the main looper, frames included. */
