@@ -2,10 +2,12 @@ package com.lanreren.musicplayer.downloadlatestsong;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_Music_Player;
@@ -119,6 +122,12 @@ public class SearchTest {
 
     @Test
     public void pageResultStreamsAndNextWraps() throws Exception {
+        // A device song plays, with its notification, before the streaming screen opens.
+        RecyclerView downloads = Host.openTab(activity, R.id.tab_two, R.id.download_songs);
+        downloads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
+        Host.waitFor(() -> shadowOf(notifications).getNotification(1127) != null);
+        Host.openTab(activity, R.id.tab_one, R.id.list_view);
         search("light", "Page");
         assertEquals(List.of("Morning Light", "Evening Light"), titles());
         String first = Host.musicFinder.audioUrl(0, "mp3");
@@ -136,6 +145,9 @@ public class SearchTest {
         sd_Music_Player player = Robolectric.buildActivity(sd_Music_Player.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertTrue(player.mediaPlayer.isPlaying());
+        // The paused song's notification stays cleared, also once its art has loaded.
+        Host.waitFor(() -> shadowOf(notifications).getNotification(1127) != null);
+        assertNull(shadowOf(notifications).getNotification(1127));
         assertEquals(DataSource.toDataSource(first), shadowOf(player.mediaPlayer).getDataSource());
         assertEquals("Morning Light", ((TextView) player.findViewById(R.id.songname)).getText().toString());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));

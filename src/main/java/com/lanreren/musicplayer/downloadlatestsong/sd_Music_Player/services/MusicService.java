@@ -15,7 +15,7 @@ import java.util.Random;
 
 /**
  * Plays a queue of device songs on the shared MediaPlayerSingleton player. Every change is sent as
- * a broadcast and shown in the notification.
+ * a broadcast and, but for onActivityStop's pause, shown in the notification.
  */
 public class MusicService extends Service implements MediaPlayer.OnCompletionListener {
     public static final String META_CHANGED = "com.rks.musicx.META_CHANGED";
@@ -147,13 +147,14 @@ public class MusicService extends Service implements MediaPlayer.OnCompletionLis
     }
 
     /**
-     * Another player is about to sound, so this one pauses.
+     * Another player is about to sound, so this one pauses. That screen clears the notification,
+     * so only the broadcast goes out.
      */
     public void onActivityStop() {
         if (player.isPlaying()) {
             player.pause();
             paused = true;
-            notifyChange(PLAYSTATE_CHANGED);
+            sendBroadcast(new Intent(PLAYSTATE_CHANGED));
         }
     }
 
