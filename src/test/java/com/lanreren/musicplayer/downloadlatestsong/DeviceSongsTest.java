@@ -110,10 +110,11 @@ public class DeviceSongsTest {
         assertEquals("Morning Light", sd_MainActivity.musicService.getSongTitle());
         assertTrue(sd_MainActivity.musicService.isPlaying());
 
-        openSheet(list, 1).bottomSheetDialog.findViewById(R.id.info_detail).performClick();
+        // 3000 bytes: the kilobytes keep their remainder.
+        openSheet(list, 0).bottomSheetDialog.findViewById(R.id.info_detail).performClick();
         Dialog details = ShadowDialog.getLatestDialog();
-        assertEquals("5.00 MB", ((TextView) details.findViewById(R.id.tv_size)).getText().toString());
-        assertEquals("03:25", ((TextView) details.findViewById(R.id.tv_length)).getText().toString());
+        assertEquals("2.93 KB", ((TextView) details.findViewById(R.id.tv_size)).getText().toString());
+        assertEquals("04:05", ((TextView) details.findViewById(R.id.tv_length)).getText().toString());
         details.findViewById(R.id.ok).performClick();
 
         openSheet(list, 0).bottomSheetDialog.findViewById(R.id.share).performClick();

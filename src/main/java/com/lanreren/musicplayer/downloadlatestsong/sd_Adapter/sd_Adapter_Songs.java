@@ -263,7 +263,7 @@ public class sd_Adapter_Songs extends RecyclerView.Adapter {
                 // terabyte bound needs the long cast to avoid overflow. String.format uses the
                 // default locale, so the decimal separator can be a comma.
                 long size = songModel.size;
-                double KB = size / 1024;
+                double KB = size / 1024.0;
                 double MB = (KB / 1024);
                 double GB = (MB / 1024);
                 double TB = (GB / 1024);
