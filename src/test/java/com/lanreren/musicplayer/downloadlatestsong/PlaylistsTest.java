@@ -39,10 +39,11 @@ public class PlaylistsTest {
     public void startApp() throws Exception {
         activity = Host.launch();
         resolver = activity.getContentResolver();
-        // "Evening" holds Blue Moon, then Morning Light; "Empty" holds nothing.
+        // "Evening" holds Blue Moon, Morning Light and the ringtone Alarm; "Empty" holds nothing.
         long evening = playlist("Evening");
         member(evening, 2, 0);
         member(evening, 1, 1);
+        member(evening, 5, 2);
         playlist("Empty");
         Host.idle();
     }
@@ -90,6 +91,7 @@ public class PlaylistsTest {
         RecyclerView songs = activity.findViewById(R.id.recyclerview);
         assertEquals("Blue Moon", rowText(songs, 0, R.id.tv_title));
         assertEquals("Morning Light", rowText(songs, 1, R.id.tv_title));
+        assertEquals("only the counted songs", 2, songs.getAdapter().getItemCount());
 
         activity.onBackPressed();
         Host.idle();
@@ -123,7 +125,7 @@ public class PlaylistsTest {
     @Test
     public void songGoesToAnOldOrANewPlaylistAndATakenNameIsRefused() {
         addZebraWalkTo(1);
-        assertEquals(List.of("Blue Moon", "Morning Light", "Zebra Walk"), songsOf(1));
+        assertEquals(List.of("Blue Moon", "Morning Light", "Alarm", "Zebra Walk"), songsOf(1));
 
         addZebraWalkTo(0);
         createPlaylist("Road");

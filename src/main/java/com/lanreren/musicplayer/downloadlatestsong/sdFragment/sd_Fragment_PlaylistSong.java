@@ -20,8 +20,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The songs of the playlist named by the static fields, in play order. While it is shown,
- * sd_MainActivity.navigationDepth is set so that back closes it first.
+ * The songs of the playlist named by the static fields, in play order: the members that its count
+ * in sd_Fragment_Playlist counts. While it is shown, sd_MainActivity.navigationDepth is set so
+ * that back closes it first.
  */
 public class sd_Fragment_PlaylistSong extends Fragment {
     public static long playlistId;
@@ -36,7 +37,7 @@ public class sd_Fragment_PlaylistSong extends Fragment {
         columns[0] = MediaStore.Audio.Playlists.Members.AUDIO_ID + " AS " + MediaStore.Audio.Media._ID;
         List<sd_Song> songs = new ArrayList<>();
         Cursor cursor = getActivity().getContentResolver().query(
-                MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), columns, null, null,
+                MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId), columns, "is_music=1 AND title != ''", null,
                 MediaStore.Audio.Playlists.Members.PLAY_ORDER);
         if (cursor != null) {
             songs = sd_Download_Folder_Music_Fragment.readSongs(cursor);
