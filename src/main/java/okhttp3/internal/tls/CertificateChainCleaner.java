@@ -1,5 +1,7 @@
 package okhttp3.internal.tls;
 
+import android.net.http.X509TrustManagerExtensions;
+
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.security.GeneralSecurityException;
@@ -21,10 +23,17 @@ public abstract class CertificateChainCleaner {
       throws SSLPeerUnverifiedException;
 
   /**
-   * The platform's cleaner for this trust manager; okhttp asks for it when it builds a client.
+   * The cleaner okhttp asks for when it builds a client: Android's checkServerTrusted where
+   * X509TrustManagerExtensions accepts the trust manager, else the basic one on its trusted roots.
    */
   public static CertificateChainCleaner get(X509TrustManager trustManager) {
-    return Platform.get().buildCertificateChainCleaner(trustManager);
+    try {
+      return new AndroidCertificateChainCleaner(new X509TrustManagerExtensions(trustManager),
+          X509TrustManagerExtensions.class.getMethod(
+              "checkServerTrusted", X509Certificate[].class, String.class, String.class));
+    } catch (IllegalArgumentException | NoSuchMethodException e) {
+      return new BasicCertificateChainCleaner(Platform.get().buildTrustRootIndex(trustManager));
+    }
   }
 
   /**

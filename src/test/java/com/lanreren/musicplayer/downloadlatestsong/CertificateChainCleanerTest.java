@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.nio.charset.StandardCharsets;
 import java.security.cert.Certificate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -11,13 +18,24 @@ import java.util.List;
 
 import javax.net.ssl.SSLPeerUnverifiedException;
 
+import okhttp3.CertificatePinner;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import okhttp3.internal.tls.BasicTrustRootIndex;
 import okhttp3.internal.tls.CertificateChainCleaner;
+import okhttp3.tls.HandshakeCertificates;
 import okhttp3.tls.HeldCertificate;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
-/** The basic cleaner follows a chain of real certificates up to a trusted root. */
+/**
+ * okhttp's certificate pinning runs through the cleaner of get(); the basic cleaner follows a chain
+ * of real certificates up to a trusted root.
+ */
+@RunWith(RobolectricTestRunner.class)
 public class CertificateChainCleanerTest {
     final HeldCertificate root = new HeldCertificate.Builder().ecdsa256().certificateAuthority(12).build();
 
@@ -28,6 +46,51 @@ public class CertificateChainCleanerTest {
 
     CertificateChainCleaner trusting(HeldCertificate trusted) {
         return new CertificateChainCleaner.BasicCertificateChainCleaner(new BasicTrustRootIndex(trusted.certificate()));
+    }
+
+    @Test
+    public void pinnedCallPassesOnlyWithThePinOfTheRootTheCleanerAdds() throws Exception {
+        // The server sends its own certificate only; the trusted root that signed it is pinned.
+        HeldCertificate server = new HeldCertificate.Builder().ecdsa256().addSubjectAlternativeName("localhost").signedBy(root).build();
+        HandshakeCertificates serverCertificates = new HandshakeCertificates.Builder().heldCertificate(server).build();
+        HandshakeCertificates clientCertificates = new HandshakeCertificates.Builder().addTrustedCertificate(root.certificate()).build();
+        assertTrue(CertificateChainCleaner.get(clientCertificates.trustManager()) instanceof CertificateChainCleaner.AndroidCertificateChainCleaner);
+
+        try (ServerSocket listener = serverCertificates.sslContext().getServerSocketFactory().createServerSocket(0, 2, InetAddress.getLoopbackAddress())) {
+            Thread answers = new Thread(() -> {
+                for (int i = 0; i < 2; i++) {
+                    try (Socket socket = listener.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+                        while (!request.readLine().isEmpty()) { }
+                        OutputStream out = socket.getOutputStream();
+                        out.write("HTTP/1.1 200 OK\r\nContent-Length: 2\r\nConnection: close\r\n\r\nok".getBytes(StandardCharsets.UTF_8));
+                        out.flush();
+                    } catch (Exception refusedByTheClient) {
+                    }
+                }
+            });
+            answers.start();
+            String url = "https://localhost:" + listener.getLocalPort() + "/";
+
+            try (Response response = pinnedClient(clientCertificates, root).newCall(new Request.Builder().url(url).build()).execute()) {
+                assertEquals("ok", response.body().string());
+            }
+            HeldCertificate otherRoot = new HeldCertificate.Builder().ecdsa256().certificateAuthority(1).build();
+            try {
+                pinnedClient(clientCertificates, otherRoot).newCall(new Request.Builder().url(url).build()).execute();
+                fail();
+            } catch (SSLPeerUnverifiedException expected) {
+                assertTrue(expected.getMessage().startsWith("Certificate pinning failure!"));
+            }
+            answers.join(5000);
+        }
+    }
+
+    OkHttpClient pinnedClient(HandshakeCertificates certificates, HeldCertificate pinned) {
+        return new OkHttpClient.Builder()
+                .sslSocketFactory(certificates.sslSocketFactory(), certificates.trustManager())
+                .certificatePinner(new CertificatePinner.Builder().add("localhost", CertificatePinner.pin(pinned.certificate())).build())
+                .build();
     }
 
     @Test
