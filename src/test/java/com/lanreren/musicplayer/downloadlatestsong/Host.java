@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.bumptech.glide.Glide;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
@@ -122,6 +124,13 @@ public final class Host {
         ((BottomNavigationView) activity.findViewById(R.id.tabLayout)).setSelectedItemId(tab);
         idle();
         return activity.findViewById(view);
+    }
+
+    /** Plays the Downloads tab's list (Blue Moon, Morning Light, Zebra Walk) from the given row. */
+    public static void playDownloads(sd_MainActivity activity, int row) {
+        RecyclerView list = openTab(activity, R.id.tab_two, R.id.download_songs);
+        list.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
     }
 
     /** Runs the main looper until the condition holds, as answers arrive from other threads. */

@@ -18,8 +18,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlayingViews.Fragment_Playing1BasePlaying;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
@@ -53,14 +51,6 @@ public class PlaybackTest {
         Host.openTab(activity, id, R.id.fragment_container);
     }
 
-    /** Plays the Downloads tab's list (Blue Moon, Morning Light, Zebra Walk) from the given row. */
-    void playDownloads(int row) {
-        tab(R.id.tab_two);
-        RecyclerView list = activity.findViewById(R.id.download_songs);
-        list.findViewHolderForAdapterPosition(row).itemView.performClick();
-        Host.idle();
-    }
-
     String text(int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -68,7 +58,7 @@ public class PlaybackTest {
     @Test
     public void tappedSongPlaysAndTheMiniPlayerFollows() {
         assertEquals("Song Title", text(R.id.song_title));
-        playDownloads(1);
+        Host.playDownloads(activity, 1);
         assertTrue(service.isPlaying());
         assertEquals("Morning Light", text(R.id.song_title));
         assertEquals("Ada Bloom", text(R.id.song_artist));
@@ -86,7 +76,7 @@ public class PlaybackTest {
 
     @Test
     public void nowPlayingShowsTheSongAndDrivesTheService() {
-        playDownloads(1);
+        Host.playDownloads(activity, 1);
         tab(R.id.tab_three);
         assertEquals("Morning Light", text(R.id.title));
         assertEquals("03:25", text(R.id.end));
@@ -116,7 +106,7 @@ public class PlaybackTest {
 
     @Test
     public void pickedImageBecomesTheAlbumArt() throws Exception {
-        playDownloads(1);
+        Host.playDownloads(activity, 1);
         tab(R.id.tab_three);
         File art = new File(RuntimeEnvironment.getApplication().getCacheDir(), "art.png");
         Files.write(art.toPath(), new byte[]{1});
@@ -134,7 +124,7 @@ public class PlaybackTest {
 
     @Test
     public void notificationShowsTheSongAndItsNextButtonMovesOn() throws Exception {
-        playDownloads(0);
+        Host.playDownloads(activity, 0);
         NotificationManager manager = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Host.waitFor(() -> shadowOf(manager).getNotification(1127) != null);
         Notification notification = shadowOf(manager).getNotification(1127);
@@ -161,7 +151,7 @@ public class PlaybackTest {
 
     @Test
     public void completionFollowsTheRepeatModeAndNextWraps() {
-        playDownloads(2);
+        Host.playDownloads(activity, 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(181));
         assertFalse("no repeat stops after the last song", service.isPlaying());
         assertEquals(2, service.getQueuePosition());

@@ -21,7 +21,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_Music_Player;
@@ -123,8 +122,7 @@ public class SearchTest {
     @Test
     public void pageResultStreamsAndNextWraps() throws Exception {
         // A device song plays, with its notification, before the streaming screen opens.
-        RecyclerView downloads = Host.openTab(activity, R.id.tab_two, R.id.download_songs);
-        downloads.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Host.playDownloads(activity, 0);
         NotificationManager notifications = (NotificationManager) activity.getSystemService(Context.NOTIFICATION_SERVICE);
         Host.waitFor(() -> shadowOf(notifications).getNotification(1127) != null);
         Host.openTab(activity, R.id.tab_one, R.id.list_view);
