@@ -14,11 +14,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Adapter_Songs;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_NowPlayingViews.Fragment_Playing1BasePlaying;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.MusicService;
 
@@ -102,24 +104,35 @@ public class PlaybackTest {
         assertTrue(playing.queueDialog.isShowing());
         assertEquals(3, playing.queueList.getAdapter().getItemCount());
         assertEquals(2, playing.queueAdapter.selectedPosition);
+        assertEquals("one divider however often the song changes", 1, playing.queueList.getItemDecorationCount());
     }
 
     @Test
     public void pickedImageBecomesTheAlbumArt() throws Exception {
-        Host.playDownloads(activity, 1);
-        tab(R.id.tab_three);
         File art = new File(RuntimeEnvironment.getApplication().getCacheDir(), "art.png");
         Files.write(art.toPath(), new byte[]{1});
-        activity.findViewById(R.id.more).performClick();
-        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
-        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(art)));
+        // Without a song there is no song file to scan again: the change is reported as failed.
+        tab(R.id.tab_three);
+        pickAlbumArt(art);
+        Host.waitFor(() -> "AlbumArt Failed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("AlbumArt Failed", ShadowToast.getTextOfLatestToast());
+
+        Host.playDownloads(activity, 1);
+        tab(R.id.tab_three);
+        pickAlbumArt(art);
         Host.waitFor(() -> "AlbumArt Changed".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("AlbumArt Changed", ShadowToast.getTextOfLatestToast());
         try (Cursor row = activity.getContentResolver().query(Uri.parse("content://media/external/audio/albumart/1"), null, null, null, null)) {
             assertTrue(row.moveToFirst());
             assertEquals(art.getPath(), row.getString(row.getColumnIndexOrThrow("_data")));
         }
+    }
+
+    void pickAlbumArt(File art) {
+        activity.findViewById(R.id.more).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
+        shadowOf(activity).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(art)));
     }
 
     @Test
@@ -140,13 +153,24 @@ public class PlaybackTest {
     }
 
     @Test
-    public void openingAnAudioFilePlaysTheSongListFromItsStart() {
-        tab(R.id.tab_five);
-        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/3"));
-        Robolectric.buildActivity(sd_MainActivity.class, view).setup();
+    public void openingAnAudioFilePlaysItFromItsPlaceInTheSongList() {
+        // A new process has no song list yet: the opened file plays alone.
+        sd_Adapter_Songs.songList = null;
+        File zebra = new File(Environment.getExternalStorageDirectory(), "Download Music Mp3/Zebra Walk.mp3");
+        Robolectric.buildActivity(sd_MainActivity.class, new Intent(Intent.ACTION_VIEW, Uri.fromFile(zebra))).setup();
         Host.idle();
         assertTrue(service.isPlaying());
-        assertEquals("Blue Moon", service.getSongTitle());
+        assertEquals("Zebra Walk", service.getSongTitle());
+        assertEquals(1, service.getQueue().size());
+
+        // The library's list is Blue Moon, Morning Light, River Song, Zebra Walk.
+        tab(R.id.tab_five);
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("content://media/external/audio/media/1"));
+        Robolectric.buildActivity(sd_MainActivity.class, view).setup();
+        Host.idle();
+        assertEquals("Morning Light", service.getSongTitle());
+        service.playNext(true);
+        assertEquals("River Song", service.getSongTitle());
     }
 
     @Test

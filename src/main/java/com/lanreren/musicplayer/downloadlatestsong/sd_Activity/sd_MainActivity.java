@@ -12,9 +12,11 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.ServiceConnection;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -305,7 +307,7 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     Fragment fragment2 = new sd_Download_Folder_Music_Fragment();
                     androidx.fragment.app.FragmentTransaction transaction2 = fragmentManager.beginTransaction();
                     fragmentManager.popBackStack();
-                    transaction2.replace(R.id.fragment_container, fragment2, null);
+                    transaction2.replace(R.id.fragment_container, fragment2, "tab_two");
                     transaction2.commit();
 
 
@@ -322,7 +324,7 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                     Fragment fragment5 = new sd_Library_Fragment();
                     androidx.fragment.app.FragmentTransaction transaction5 = fragmentManager.beginTransaction();
                     fragmentManager.popBackStack();
-                    transaction5.replace(R.id.fragment_container, fragment5, null);
+                    transaction5.replace(R.id.fragment_container, fragment5, "tab_five");
                     transaction5.commit();
 
                 }
@@ -369,6 +371,17 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         filter.addAction("com.rks.musicx.ORDER_CHANGED");
         // Of these actions, playbackReceiver acts only on PLAYSTATE_CHANGED and META_CHANGED.
         registerReceiver(playbackReceiver, filter);
+    }
+
+    /**
+     * Releases what onStart took. Only the activity's end does, so the mini player follows the
+     * service and the service stays bound while the activity is merely stopped.
+     */
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(playbackReceiver);
+        unbindService(serviceConnection);
+        super.onDestroy();
     }
 
 
@@ -623,13 +636,27 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
 
 
     /**
-     * Playback starts at the first song of sd_Adapter_Songs.songList. An empty list plays nothing.
+     * The opened song is read from the media store, a file Uri by its path and a media Uri by
+     * itself. It plays from its place in sd_Adapter_Songs.songList, or alone when that list lacks
+     * it. A Uri that the media store does not know plays nothing.
      */
     public final void playFromUri(Uri uri) {
         String s = "............openFile..................Uri............................." + uri;
-        if (sd_Adapter_Songs.songList.size() > 0) {
-
-            playSongs(sd_Adapter_Songs.songList, 0);
+        Cursor cursor = "file".equals(uri.getScheme())
+                ? getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, sd_Download_Folder_Music_Fragment.columns, MediaStore.Audio.Media.DATA + " = ?", new String[]{uri.getPath()}, null)
+                : getContentResolver().query(uri, sd_Download_Folder_Music_Fragment.columns, null, null, null);
+        if (cursor == null) return;
+        List<sd_Song> opened = sd_Download_Folder_Music_Fragment.readSongs(cursor);
+        cursor.close();
+        if (opened.size() > 0) {
+            List<sd_Song> songList = sd_Adapter_Songs.songList;
+            for (int i = 0; songList != null && i < songList.size(); i++) {
+                if (songList.get(i).id == opened.get(0).id) {
+                    playSongs(songList, i);
+                    return;
+                }
+            }
+            playSongs(opened, 0);
         }
     }
 

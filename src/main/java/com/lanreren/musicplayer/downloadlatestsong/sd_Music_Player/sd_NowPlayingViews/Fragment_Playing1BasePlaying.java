@@ -368,8 +368,8 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
   }
 
   /**
-   * A non-empty queue rebuilds the layout manager, divider and adapter each time. An empty queue
-   * keeps the previous list and adapter.
+   * A non-empty queue rebuilds the layout manager and adapter each time, and adds the divider
+   * once. An empty queue keeps the previous list and adapter.
    */
   public final void updateQueue() {
     if(musicService == null) return;
@@ -384,7 +384,9 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
       queueManager.setOrientation(RecyclerView.VERTICAL);
       queueManager.setSmoothScrollbarEnabled(true);
       queueList.setLayoutManager(queueManager);
-      queueList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+      if (queueList.getItemDecorationCount() == 0) {
+        queueList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
+      }
       queueList.setHasFixedSize(true);
       String queue_songs = "queue_songs ::   " + displayedSongs;
       queueAdapter  = new Adapter_Queue(getContext(), displayedSongs);

@@ -56,7 +56,7 @@ public class updateAlbumArt extends AsyncTask<Void, Void, Void>
     public void onPostExecute(Void void1)
     {
       super.onPostExecute(void1);
-      if(context.getContentResolver().insert(albumArtUri, values) == null && songPath == null)
+      if(context.getContentResolver().insert(albumArtUri, values) == null || songPath == null)
         Toast.makeText(context, "AlbumArt Failed",0).show();
       else{
         File file = new File(songPath);
