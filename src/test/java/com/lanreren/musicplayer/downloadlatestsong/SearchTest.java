@@ -1,6 +1,7 @@
 package com.lanreren.musicplayer.downloadlatestsong;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Adapter.
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_view.sd_AutoLoadListView;
 
 import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 /** Tab one: the online search against the music-finder stand-in, streaming and downloads. */
@@ -132,9 +135,9 @@ public class SearchTest {
         String second = Host.musicFinder.audioUrl(1, "mp3");
         assertEquals(first, sd_Mp3ListAdapter.mp3Beans.get(0).downloadUrl);
         assertEquals(205, sd_Mp3ListAdapter.mp3Beans.get(0).durationSeconds);
-        for (String url : new String[]{first, second}) {
-            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(205000, 0));
-        }
+        // The second song is slow to load: five seconds.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(first), new ShadowMediaPlayer.MediaInfo(205000, 0));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(second), new ShadowMediaPlayer.MediaInfo(205000, 5000));
 
         ListView list = activity.findViewById(R.id.list_view);
         list.getChildAt(0).findViewById(R.id.rl_main).performClick();
@@ -158,8 +161,15 @@ public class SearchTest {
 
         player.findViewById(R.id.play).performClick();
         assertTrue(!player.mediaPlayer.isPlaying());
+        long tapped = SystemClock.uptimeMillis();
         player.findViewById(R.id.next).performClick();
         assertEquals(DataSource.toDataSource(second), shadowOf(player.mediaPlayer).getDataSource());
+        // The slow song loads while the screen goes on, behind the loading dialog.
+        assertEquals(tapped, SystemClock.uptimeMillis());
+        assertTrue(player.loadingDialog.isShowing());
+        assertFalse(player.mediaPlayer.isPlaying());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertTrue(player.mediaPlayer.isPlaying());
         player.findViewById(R.id.next).performClick();
         assertEquals(0, player.currentPosition);
         assertEquals(DataSource.toDataSource(first), shadowOf(player.mediaPlayer).getDataSource());
@@ -167,12 +177,18 @@ public class SearchTest {
         assertEquals(1, player.currentPosition);
 
         // A finished song moves on to the next one.
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(206));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(211));
         assertEquals(0, player.currentPosition);
 
         // The player's download button queues the current song.
         player.findViewById(R.id.download).performClick();
         assertEquals(Uri.parse(first), lastDownload().getUri());
+
+        // A song that cannot be opened closes the loading dialog and says so.
+        ShadowMediaPlayer.addException(DataSource.toDataSource(second), new IOException("unreachable"));
+        player.findViewById(R.id.next).performClick();
+        assertFalse(player.loadingDialog.isShowing());
+        assertEquals("This song can't be played", ShadowToast.getTextOfLatestToast());
     }
 
     ShadowDownloadManager.ShadowRequest lastDownload() {

@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
@@ -49,7 +50,7 @@ import java.util.Random;
  * (link field). Any other value makes playback, skipping and download do nothing. currentPosition is the
  * index into the selected list.
  */
-public class sd_Music_Player extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener {
+public class sd_Music_Player extends AppCompatActivity implements View.OnClickListener, MediaPlayer.OnCompletionListener, SeekBar.OnSeekBarChangeListener, MediaPlayer.OnBufferingUpdateListener, MediaPlayer.OnInfoListener, MediaPlayer.OnErrorListener {
     public FrameLayout hybridAdsContainer;
     public ImageView nextButton;
     public ImageView playButton;
@@ -107,9 +108,10 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnBufferingUpdateListener(this);
         mediaPlayer.setOnInfoListener(this);
+        mediaPlayer.setOnErrorListener(this);
 
-        // Runs playSong on the main thread one second after onCreate returns. The prepare() inside
-        // it blocks that thread until the source is ready.
+        // Runs playSong on the main thread one second after onCreate returns. The source then
+        // loads in the background.
         new android.os.Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -188,20 +190,34 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
     public AlertDialog.Builder dialogBuilder;
 
     /**
-     * Rewinds the player to the start once it reports prepared.
+     * Starts the player from the beginning once it reports prepared, and the progress loop with it.
      */
     public class PreparedListener implements MediaPlayer.OnPreparedListener {
         @Override
         public void onPrepared(MediaPlayer mp) {
             mp.seekTo(0);
+            mp.start();
+            scheduleProgressUpdate();
         }
     }
 
     /**
-     * Loads songIndex from the list chosen by sourceType, prepares it synchronously, starts it,
-     * shows the title and starts the progress loop. It does not change currentPosition; callers
-     * set that after this returns. Player exceptions are printed and swallowed, and the loading
-     * dialog then stays shown.
+     * A song that cannot be opened or loaded stops the progress loop, closes the loading dialog
+     * and tells the user. Returning true keeps onCompletion from moving on.
+     */
+    @Override
+    public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
+        handler.removeCallbacks(runnable);
+        loadingDialog.dismiss();
+        Toast.makeText(this, "This song can't be played", Toast.LENGTH_SHORT).show();
+        return true;
+    }
+
+    /**
+     * Loads songIndex from the list chosen by sourceType and shows its title. The player prepares
+     * it in the background, and PreparedListener starts it and the progress loop. It does not
+     * change currentPosition; callers set that after this returns. Player exceptions are printed
+     * and passed to onError.
      */
     public void playSong(int songIndex) {
         DebugLog.log("playSong :::   ", songIndex);
@@ -210,18 +226,18 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
             try {
                 loadingDialog.show();
+                // The progress loop stops while the song loads, as the player has no duration yet.
+                handler.removeCallbacks(runnable);
                 // setDataSource is only legal in the Idle state, so a player that already held a
                 // song must be reset first.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(sd_Mp3ListAdapter.mp3Beans.get(songIndex).downloadUrl);
                 String pathLog = "path ::: :::   " + sd_Mp3ListAdapter.mp3Beans.get(songIndex).downloadUrl;
 
-                // This is a blocking prepare, so for a remote URL the UI thread waits on the
-                // network.
-                mediaPlayer.prepare();
+                // The source loads off the main thread, so a remote URL does not hold up the screen.
+                mediaPlayer.prepareAsync();
 
                 mediaPlayer.setOnPreparedListener(new PreparedListener());
-                mediaPlayer.start();
 
 
                 String title = sd_Mp3ListAdapter.mp3Beans.get(songIndex).title;
@@ -234,33 +250,34 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 // percent.
                 progressBar.setMax(100);
 
-                scheduleProgressUpdate();
-
             } catch (IllegalArgumentException e) {
                 String errorLog = "catch++++++++++ :::1111 :::   " + e;
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalStateException e) {
                 String errorLog = "catch++++++++++ :::2222 :::   " + e;
 
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IOException e) {
                 String errorLog = "catch++++++++++ :::3333 :::   " + e;
 
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 
         if (sourceType == 2) {
             try {
                 loadingDialog.show();
+                handler.removeCallbacks(runnable);
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(sd_Song_Adapter.dataItems.get(songIndex).link);
                 String pathLog = "path ::: :::   " + sd_Song_Adapter.dataItems.get(songIndex).link;
 
-                mediaPlayer.prepare();
+                mediaPlayer.prepareAsync();
 
                 mediaPlayer.setOnPreparedListener(new PreparedListener());
-                mediaPlayer.start();
 
 
                 String title = sd_Song_Adapter.dataItems.get(songIndex).title;
@@ -271,17 +288,18 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 progressBar.setProgress(0);
                 progressBar.setMax(100);
 
-                scheduleProgressUpdate();
-
             } catch (IllegalArgumentException e) {
                 String errorLog = "catch++++++++++ :::1111 :::   " + e;
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalStateException e) {
                 String errorLog = "catch++++++++++ :::2222 :::   " + e;
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IOException e) {
                 String errorLog = "catch++++++++++ :::3333 :::   " + e;
                 e.printStackTrace();
+                onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
         }
 
@@ -296,7 +314,7 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
     /**
      * Every 100 ms, shows elapsed and total time, sets the bar to the played percent and dismisses
-     * the loading dialog. Only onDestroy and onStartTrackingTouch stop it.
+     * the loading dialog. playSong, onError, onDestroy and onStartTrackingTouch stop it.
      */
     public Runnable runnable = new Runnable() {
         @Override
@@ -448,6 +466,7 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                             @Override
                             public void onFailure(Exception e) {
                                 progressDialog.dismiss();
+                                Toast.makeText(sd_Music_Player.this, "Download links failed to load", Toast.LENGTH_SHORT).show();
                             }
                         });
                     } else {

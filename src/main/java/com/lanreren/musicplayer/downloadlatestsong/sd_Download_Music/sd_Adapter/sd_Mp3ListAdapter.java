@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -188,6 +189,7 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
                         @Override
                         public void onFailure(Exception e) {
                             dialog.dismiss();
+                            Toast.makeText(act, "Download links failed to load", Toast.LENGTH_SHORT).show();
                         }
                     });
                 }
