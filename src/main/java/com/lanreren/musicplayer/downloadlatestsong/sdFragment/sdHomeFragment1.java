@@ -130,7 +130,7 @@ public class sdHomeFragment1 extends Fragment {
         {
             @Override
             public void onErrorResponse(VolleyError error) {
-
+                progressBar.setVisibility(View.GONE);
             }
         });
 

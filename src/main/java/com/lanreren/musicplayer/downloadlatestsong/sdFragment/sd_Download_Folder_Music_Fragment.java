@@ -299,7 +299,9 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
                     String songsText = "songs:::   " + songs;
                 }
             }
-
+            if (videoCursor != null) {
+                videoCursor.close();
+            }
 
         }
         songs = songs;

@@ -85,17 +85,17 @@ public class NotificationHandler {
         }
 
         // Only this action string sets the toggle images and the ongoing flag. Any other value
-        // leaves the layout's default images and never calls setOngoing. While paused the
-        // notification is ongoing and cannot be swiped away; while playing it can.
+        // leaves the layout's default images and never calls setOngoing. While playing the
+        // notification is ongoing and cannot be swiped away; while paused it can.
         if (what.equals("com.rks.musicx.PLAYSTATE_CHANGED")) {
             if (MediaPlayerSingleton.getInstance().mediaPlayer.isPlaying()) {
                 remoteViews.setImageViewResource(R.id.toggle, R.drawable.ic_play);
                 smallRemoteView.setImageViewResource(R.id.small_toggle, R.drawable.ic_play);
-                b.setOngoing(false);
+                b.setOngoing(true);
             } else {
                 remoteViews.setImageViewResource(R.id.toggle, R.drawable.ic_pause);
                 smallRemoteView.setImageViewResource(R.id.small_toggle, R.drawable.ic_pause);
-                b.setOngoing(true);
+                b.setOngoing(false);
 
             }
         }
@@ -136,7 +136,7 @@ public class NotificationHandler {
                                 // user's settings for it.
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     CharSequence name = "My Notifications";// The user-visible name of the channel.
-                                    int importance = NotificationManager.IMPORTANCE_MAX;// The user-visible importance level of the channel.
+                                    int importance = NotificationManager.IMPORTANCE_LOW;// The user-visible importance level of the channel.
                                     NotificationChannel mChannel = new NotificationChannel("my_channel_id_02", name, importance);
                                     b.setChannelId("my_channel_id_02");
                                     notificationManager.createNotificationChannel(mChannel);
@@ -156,7 +156,7 @@ public class NotificationHandler {
 
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                                     CharSequence name = "My Notifications";// The user-visible name of the channel.
-                                    int importance = NotificationManager.IMPORTANCE_MAX;// The user-visible importance level of the channel.
+                                    int importance = NotificationManager.IMPORTANCE_LOW;// The user-visible importance level of the channel.
                                     NotificationChannel mChannel = new NotificationChannel("my_channel_id_02", name, importance);
                                     b.setChannelId("my_channel_id_02");
                                     notificationManager.createNotificationChannel(mChannel);
