@@ -19,6 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -33,6 +34,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
@@ -151,14 +153,14 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
 
             AdLoader.Builder builder = new AdLoader.Builder(activity, getResources().getString(R.string.ad_native_admob_id));
 
-            builder.forUnifiedNativeAd(new sd_Download_Folder_Music_Fragment$1(this, rootView));
-            builder.withAdListener(new sd_Download_Folder_Music_Fragment$2(this));
+            builder.forUnifiedNativeAd(new NativeAdLoadedListener(this, rootView));
+            builder.withAdListener(new NativeAdFailureListener(this));
 
             VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(true).build();
             NativeAdOptions adOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).build();
 
             builder.withNativeAdOptions(adOptions);
-            AdLoader adLoader = builder.withAdListener(new sd_Download_Folder_Music_Fragment$3(this)).build();
+            AdLoader adLoader = builder.withAdListener(new NativeAdListener(this)).build();
             adLoader.loadAd(new AdRequest.Builder().build());
         }
 
@@ -228,17 +230,17 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
             // Listeners are attached only after the saved state is restored, so the setChecked
             // calls above neither fire them nor dismiss the sheet. All six listeners share one
             // editor.
-            titleAscBox.setOnCheckedChangeListener(new sd_Download_Folder_Music_Fragment$5(this, titleAscBox, editor,
+            titleAscBox.setOnCheckedChangeListener(new TitleAscListener(this, titleAscBox, editor,
                     titleDescBox, sizeLargeBox, sizeSmallBox, timeOldBox, timeNewBox));
-            titleDescBox.setOnCheckedChangeListener(new sd_Download_Folder_Music_Fragment$6(this, titleDescBox, editor,
+            titleDescBox.setOnCheckedChangeListener(new TitleDescListener(this, titleDescBox, editor,
                     titleAscBox, sizeLargeBox, sizeSmallBox, timeOldBox, timeNewBox));
-            sizeLargeBox.setOnCheckedChangeListener(new sd_Download_Folder_Music_Fragment$7(this, sizeLargeBox, editor,
+            sizeLargeBox.setOnCheckedChangeListener(new SizeLargeListener(this, sizeLargeBox, editor,
                     titleDescBox, titleAscBox, sizeSmallBox, timeOldBox, timeNewBox));
-            sizeSmallBox.setOnCheckedChangeListener(new sd_Download_Folder_Music_Fragment$8(this, sizeSmallBox, editor,
+            sizeSmallBox.setOnCheckedChangeListener(new SizeSmallListener(this, sizeSmallBox, editor,
                     titleDescBox, sizeLargeBox, titleAscBox, timeOldBox, timeNewBox));
-            timeNewBox.setOnCheckedChangeListener(new sd_Download_Folder_Music_Fragment$9(this, timeNewBox, editor,
+            timeNewBox.setOnCheckedChangeListener(new TimeNewListener(this, timeNewBox, editor,
                     titleDescBox, sizeLargeBox, titleAscBox, sizeSmallBox, timeOldBox));
-            timeOldBox.setOnCheckedChangeListener(new sd_Download_Folder_Music_Fragment$10(this, timeOldBox, editor,
+            timeOldBox.setOnCheckedChangeListener(new TimeOldListener(this, timeOldBox, editor,
                     titleDescBox, sizeLargeBox, titleAscBox, sizeSmallBox, timeNewBox));
 
             sortDialog.show();
@@ -453,5 +455,429 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         // Called last, after every asset view is registered and filled, as the Mobile Ads SDK
         // expects.
         adView.setNativeAd(unifiedNativeAd);
+    }
+
+    /**
+     * Shows a loaded native ad. It sets the hybridads background to 0, which is transparent, and
+     * reveals the placeholder. It then replaces the placeholder's children, so a later load swaps the
+     * ad rather than stacking a second one.
+     */
+    public static class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final View rootView;
+
+        public NativeAdLoadedListener(sd_Download_Folder_Music_Fragment fragment, View rootView) {
+            this.fragment = fragment;
+            this.rootView = rootView;
+        }
+
+        @Override
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+            this.rootView.findViewById(R.id.hybridads).setBackgroundColor(0);
+            FrameLayout frameLayout = rootView.findViewById(R.id.fl_adplaceholder);
+            frameLayout.setVisibility(View.VISIBLE);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) fragment.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+            fragment.populateAdView(unifiedNativeAd, adView);
+            frameLayout.removeAllViews();
+            frameLayout.addView(adView);
+        }
+    }
+
+    /**
+     * On a failed load no view changes, so the ad area stays as the layout defines it.
+     */
+    public static class NativeAdFailureListener extends AdListener {
+
+        public NativeAdFailureListener(sd_Download_Folder_Music_Fragment fragment) {
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            String message = "ADMOB -unified- native ads failed to load = " + errorCode;
+        }
+    }
+
+    /**
+     * Passed to the builder just before build(). Its click and failure callbacks change no view or
+     * state.
+     */
+    public static class NativeAdListener extends AdListener {
+
+        public NativeAdListener(sd_Download_Folder_Music_Fragment fragment) {
+        }
+
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            String message = "ADMOB - native ads failed to load = " + errorCode;
+        }
+    }
+
+    /**
+     * Handles the az_asc box in the sort sheet, which loadSongs maps to TITLE ascending.
+     */
+    public static class TitleAscListener implements CompoundButton.OnCheckedChangeListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final CheckBox titleAscBox;
+        public final SharedPreferences.Editor editor;
+        public final CheckBox titleDescBox;
+        public final CheckBox sizeLargeBox;
+        public final CheckBox sizeSmallBox;
+        public final CheckBox timeOldBox;
+        public final CheckBox timeNewBox;
+
+        public TitleAscListener(sd_Download_Folder_Music_Fragment fragment, CheckBox titleAscBox, SharedPreferences.Editor editor, CheckBox titleDescBox, CheckBox sizeLargeBox, CheckBox sizeSmallBox, CheckBox timeOldBox, CheckBox timeNewBox) {
+            this.fragment = fragment;
+            this.titleAscBox = titleAscBox;
+            this.editor = editor;
+            this.titleDescBox = titleDescBox;
+            this.sizeLargeBox = sizeLargeBox;
+            this.sizeSmallBox = sizeSmallBox;
+            this.timeOldBox = timeOldBox;
+            this.timeNewBox = timeNewBox;
+        }
+
+        /**
+         * Checking sets az_asc, clears the other five flags through a separate editor, unchecks the
+         * other boxes and reloads. Their listeners then fire and only write their own flag false, so
+         * az_asc stays true. Unchecking this box writes false and keeps the current order until the
+         * next load. Every change closes the sheet.
+         */
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (this.titleAscBox.isChecked()) {
+                this.editor.putBoolean("az_asc", true);
+                this.editor.apply();
+                SharedPreferences.Editor resetEditor = this.fragment.preferences.edit();
+                resetEditor.putBoolean("sz_sm", false);
+                resetEditor.putBoolean("az_dasc", false);
+                resetEditor.putBoolean("sz_la", false);
+                resetEditor.putBoolean("tm_new", false);
+                resetEditor.putBoolean("tm_old", false);
+                resetEditor.apply();
+                this.titleDescBox.setChecked(false);
+                this.sizeLargeBox.setChecked(false);
+                this.sizeSmallBox.setChecked(false);
+                this.timeOldBox.setChecked(false);
+                this.timeNewBox.setChecked(false);
+                String sizeSmallText = "sz_sm ::::   " + this.fragment.preferences.getBoolean("sz_sm", false);
+                this.fragment.loadSongs();
+            } else {
+                this.editor.putBoolean("az_asc", false);
+                this.editor.apply();
+            }
+            this.fragment.sortDialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the az_dasc box in the sort sheet, which loadSongs maps to TITLE descending.
+     */
+    public static class TitleDescListener implements CompoundButton.OnCheckedChangeListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final CheckBox titleDescBox;
+        public final SharedPreferences.Editor editor;
+        public final CheckBox titleAscBox;
+        public final CheckBox sizeLargeBox;
+        public final CheckBox sizeSmallBox;
+        public final CheckBox timeOldBox;
+        public final CheckBox timeNewBox;
+
+        public TitleDescListener(sd_Download_Folder_Music_Fragment fragment, CheckBox titleDescBox, SharedPreferences.Editor editor, CheckBox titleAscBox, CheckBox sizeLargeBox, CheckBox sizeSmallBox, CheckBox timeOldBox, CheckBox timeNewBox) {
+            this.fragment = fragment;
+            this.titleDescBox = titleDescBox;
+            this.editor = editor;
+            this.titleAscBox = titleAscBox;
+            this.sizeLargeBox = sizeLargeBox;
+            this.sizeSmallBox = sizeSmallBox;
+            this.timeOldBox = timeOldBox;
+            this.timeNewBox = timeNewBox;
+        }
+
+        /**
+         * Checking sets az_dasc, clears the other five flags through a separate editor, unchecks the
+         * other boxes and reloads. The unchecked boxes fire listeners that only write their own flag
+         * false, so az_dasc survives. Unchecking this box writes false without reloading. Every change
+         * closes the sheet.
+         */
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            if (this.titleDescBox.isChecked()) {
+                this.editor.putBoolean("az_dasc", true);
+                this.editor.apply();
+                SharedPreferences.Editor resetEditor = this.fragment.preferences.edit();
+                resetEditor.putBoolean("sz_sm", false);
+                resetEditor.putBoolean("az_asc", false);
+                resetEditor.putBoolean("sz_la", false);
+                resetEditor.putBoolean("tm_new", false);
+                resetEditor.putBoolean("tm_old", false);
+                resetEditor.apply();
+                this.titleAscBox.setChecked(false);
+                this.sizeLargeBox.setChecked(false);
+                this.sizeSmallBox.setChecked(false);
+                this.timeOldBox.setChecked(false);
+                this.timeNewBox.setChecked(false);
+                this.fragment.loadSongs();
+            } else {
+                this.editor.putBoolean("az_dasc", false);
+                this.editor.apply();
+            }
+            this.fragment.sortDialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the sz_la box in the sort sheet, which loadSongs maps to SIZE descending.
+     */
+    public static class SizeLargeListener implements CompoundButton.OnCheckedChangeListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final CheckBox sizeLargeBox;
+        public final SharedPreferences.Editor editor;
+        public final CheckBox titleDescBox;
+        public final CheckBox titleAscBox;
+        public final CheckBox sizeSmallBox;
+        public final CheckBox timeOldBox;
+        public final CheckBox timeNewBox;
+
+        public SizeLargeListener(sd_Download_Folder_Music_Fragment fragment, CheckBox sizeLargeBox, SharedPreferences.Editor editor, CheckBox titleDescBox, CheckBox titleAscBox, CheckBox sizeSmallBox, CheckBox timeOldBox, CheckBox timeNewBox) {
+            this.fragment = fragment;
+            this.sizeLargeBox = sizeLargeBox;
+            this.editor = editor;
+            this.titleDescBox = titleDescBox;
+            this.titleAscBox = titleAscBox;
+            this.sizeSmallBox = sizeSmallBox;
+            this.timeOldBox = timeOldBox;
+            this.timeNewBox = timeNewBox;
+        }
+
+        /**
+         * Checking sets sz_la, clears the other five flags through a separate editor, unchecks the
+         * other boxes and reloads. The unchecked boxes fire listeners that only write their own flag
+         * false, so sz_la stays true. Unchecking this box writes false and leaves the current order.
+         * Every change closes the sheet.
+         */
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                                     boolean isChecked) {
+            if (this.sizeLargeBox.isChecked()) {
+                this.editor.putBoolean("sz_la", true);
+                this.editor.apply();
+
+                SharedPreferences.Editor resetEditor = this.fragment.preferences.edit();
+                resetEditor.putBoolean("sz_sm", false);
+                resetEditor.putBoolean("az_asc", false);
+                resetEditor.putBoolean("az_dasc", false);
+                resetEditor.putBoolean("tm_new", false);
+                resetEditor.putBoolean("tm_old", false);
+                resetEditor.apply();
+
+                this.titleDescBox.setChecked(false);
+                this.titleAscBox.setChecked(false);
+                this.sizeSmallBox.setChecked(false);
+                this.timeOldBox.setChecked(false);
+                this.timeNewBox.setChecked(false);
+
+                this.fragment.loadSongs();
+            } else {
+                this.editor.putBoolean("sz_la", false);
+                this.editor.apply();
+            }
+
+            this.fragment.sortDialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the sz_sm box in the sort sheet, which loadSongs maps to SIZE ascending.
+     */
+    public static class SizeSmallListener implements CompoundButton.OnCheckedChangeListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final CheckBox sizeSmallBox;
+        public final SharedPreferences.Editor editor;
+        public final CheckBox titleDescBox;
+        public final CheckBox sizeLargeBox;
+        public final CheckBox titleAscBox;
+        public final CheckBox timeOldBox;
+        public final CheckBox timeNewBox;
+
+        public SizeSmallListener(sd_Download_Folder_Music_Fragment fragment, CheckBox sizeSmallBox, SharedPreferences.Editor editor, CheckBox titleDescBox, CheckBox sizeLargeBox, CheckBox titleAscBox, CheckBox timeOldBox, CheckBox timeNewBox) {
+            this.fragment = fragment;
+            this.sizeSmallBox = sizeSmallBox;
+            this.editor = editor;
+            this.titleDescBox = titleDescBox;
+            this.sizeLargeBox = sizeLargeBox;
+            this.titleAscBox = titleAscBox;
+            this.timeOldBox = timeOldBox;
+            this.timeNewBox = timeNewBox;
+        }
+
+        /**
+         * Checking sets sz_sm, clears the other five flags through a separate editor, unchecks the
+         * other boxes and reloads. The unchecked boxes fire listeners that only write their own flag
+         * false, so sz_sm stays true. Unchecking this box writes false and leaves the current order.
+         * Every change closes the sheet.
+         */
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                                     boolean isChecked) {
+            if (this.sizeSmallBox.isChecked()) {
+                this.editor.putBoolean("sz_sm", true);
+                this.editor.apply();
+
+                SharedPreferences.Editor resetEditor = this.fragment.preferences.edit();
+                resetEditor.putBoolean("sz_la", false);
+                resetEditor.putBoolean("az_asc", false);
+                resetEditor.putBoolean("az_dasc", false);
+                resetEditor.putBoolean("tm_new", false);
+                resetEditor.putBoolean("tm_old", false);
+                resetEditor.apply();
+
+                this.titleDescBox.setChecked(false);
+                this.sizeLargeBox.setChecked(false);
+                this.titleAscBox.setChecked(false);
+                this.timeOldBox.setChecked(false);
+                this.timeNewBox.setChecked(false);
+
+                this.fragment.loadSongs();
+            } else {
+                this.editor.putBoolean("sz_sm", false);
+                this.editor.apply();
+            }
+
+            this.fragment.sortDialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the tm_new box in the sort sheet, which loadSongs maps to DATE_MODIFIED descending.
+     */
+    public static class TimeNewListener implements CompoundButton.OnCheckedChangeListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final CheckBox timeNewBox;
+        public final SharedPreferences.Editor editor;
+        public final CheckBox titleDescBox;
+        public final CheckBox sizeLargeBox;
+        public final CheckBox titleAscBox;
+        public final CheckBox sizeSmallBox;
+        public final CheckBox timeOldBox;
+
+        public TimeNewListener(sd_Download_Folder_Music_Fragment fragment, CheckBox timeNewBox, SharedPreferences.Editor editor, CheckBox titleDescBox, CheckBox sizeLargeBox, CheckBox titleAscBox, CheckBox sizeSmallBox, CheckBox timeOldBox) {
+            this.fragment = fragment;
+            this.timeNewBox = timeNewBox;
+            this.editor = editor;
+            this.titleDescBox = titleDescBox;
+            this.sizeLargeBox = sizeLargeBox;
+            this.titleAscBox = titleAscBox;
+            this.sizeSmallBox = sizeSmallBox;
+            this.timeOldBox = timeOldBox;
+        }
+
+        /**
+         * Checking sets tm_new, clears the other five flags through a separate editor, unchecks the
+         * other boxes and reloads. The unchecked boxes fire listeners that only write their own flag
+         * false, so tm_new stays true. Unchecking this box writes false and leaves the current order.
+         * Every change closes the sheet.
+         */
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                                     boolean isChecked) {
+            if (this.timeNewBox.isChecked()) {
+                this.editor.putBoolean("tm_new", true);
+                this.editor.apply();
+
+                SharedPreferences.Editor resetEditor = this.fragment.preferences.edit();
+                resetEditor.putBoolean("sz_la", false);
+                resetEditor.putBoolean("az_asc", false);
+                resetEditor.putBoolean("az_dasc", false);
+                resetEditor.putBoolean("sz_sm", false);
+                resetEditor.putBoolean("tm_old", false);
+                resetEditor.apply();
+
+                this.titleDescBox.setChecked(false);
+                this.sizeLargeBox.setChecked(false);
+                this.titleAscBox.setChecked(false);
+                this.sizeSmallBox.setChecked(false);
+                this.timeOldBox.setChecked(false);
+
+                this.fragment.loadSongs();
+            } else {
+                this.editor.putBoolean("tm_new", false);
+                this.editor.apply();
+            }
+
+            this.fragment.sortDialog.dismiss();
+        }
+    }
+
+    /**
+     * Handles the tm_old box in the sort sheet, which loadSongs maps to DATE_MODIFIED ascending.
+     */
+    public static class TimeOldListener implements CompoundButton.OnCheckedChangeListener {
+
+        public final sd_Download_Folder_Music_Fragment fragment;
+        public final CheckBox timeOldBox;
+        public final SharedPreferences.Editor editor;
+        public final CheckBox titleDescBox;
+        public final CheckBox sizeLargeBox;
+        public final CheckBox titleAscBox;
+        public final CheckBox sizeSmallBox;
+        public final CheckBox timeNewBox;
+
+        public TimeOldListener(sd_Download_Folder_Music_Fragment fragment, CheckBox timeOldBox, SharedPreferences.Editor editor, CheckBox titleDescBox, CheckBox sizeLargeBox, CheckBox titleAscBox, CheckBox sizeSmallBox, CheckBox timeNewBox) {
+            this.fragment = fragment;
+            this.timeOldBox = timeOldBox;
+            this.editor = editor;
+            this.titleDescBox = titleDescBox;
+            this.sizeLargeBox = sizeLargeBox;
+            this.titleAscBox = titleAscBox;
+            this.sizeSmallBox = sizeSmallBox;
+            this.timeNewBox = timeNewBox;
+        }
+
+        /**
+         * Checking sets tm_old, clears the other five flags through a separate editor, unchecks the
+         * other boxes and reloads. The unchecked boxes fire their own listeners, which only write
+         * their own flag false, so tm_old stays true. Unchecking this box writes false without
+         * reloading. Every change closes the sheet.
+         */
+        @Override
+        public void onCheckedChanged(CompoundButton buttonView,
+                                     boolean isChecked) {
+            if (this.timeOldBox.isChecked()) {
+                this.editor.putBoolean("tm_old", true);
+                this.editor.apply();
+
+                SharedPreferences.Editor resetEditor = this.fragment.preferences.edit();
+                resetEditor.putBoolean("sz_la", false);
+                resetEditor.putBoolean("az_asc", false);
+                resetEditor.putBoolean("az_dasc", false);
+                resetEditor.putBoolean("sz_sm", false);
+                resetEditor.putBoolean("tm_new", false);
+                resetEditor.apply();
+
+                this.titleDescBox.setChecked(false);
+                this.sizeLargeBox.setChecked(false);
+                this.titleAscBox.setChecked(false);
+                this.sizeSmallBox.setChecked(false);
+                this.timeNewBox.setChecked(false);
+
+                this.fragment.loadSongs();
+            } else {
+                this.editor.putBoolean("tm_old", false);
+                this.editor.apply();
+            }
+
+            this.fragment.sortDialog.dismiss();
+        }
     }
 }

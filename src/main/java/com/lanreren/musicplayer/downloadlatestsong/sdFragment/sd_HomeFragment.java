@@ -43,7 +43,7 @@ public class sd_HomeFragment extends Fragment {
         adapter = rootView.findViewById(R.id.list_view);
         mp3Adapter = new sd_Mp3ListAdapter(getActivity());
         adapter.setAdapter(mp3Adapter);
-        adapter.setOnLoadListener(new sd_HomeFragment$3(this));
+        adapter.setOnLoadListener(new LoadMoreListener(this));
         rootView.findViewById(R.id.iv_search).setOnClickListener(v -> search());
         queryText.setOnEditorActionListener((v, actionId, event) -> {
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
@@ -98,6 +98,17 @@ public class sd_HomeFragment extends Fragment {
             if (getActivity() != null) {
                 Toast.makeText(getActivity(), "Search failed", Toast.LENGTH_SHORT).show();
             }
+        }
+    }
+
+    /**
+     * The results list's load listener; sd_AutoLoadListView asks the fragment for more through it.
+     */
+    public static class LoadMoreListener implements sd_AutoLoadListView.OnLoadListener {
+        public final sd_HomeFragment fragment;
+
+        public LoadMoreListener(sd_HomeFragment fragment) {
+            this.fragment = fragment;
         }
     }
 }

@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
@@ -345,10 +346,10 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                 androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
                 builder.setTitle("Required Permissions");
                 builder.setMessage("This app require permission to use awesome feature. Grant them in app settings.");
-                // sd_MainActivity$2 opens this app's settings page. sd_MainActivity$3 only closes
+                // OpenSettingsListener opens this app's settings page. CancelListener only closes
                 // the dialog.
-                builder.setPositiveButton("Take Me To SETTINGS", new sd_MainActivity$2(this));
-                builder.setNegativeButton("Cancel", new sd_MainActivity$3(this));
+                builder.setPositiveButton("Take Me To SETTINGS", new OpenSettingsListener(this));
+                builder.setNegativeButton("Cancel", new CancelListener(this));
                 builder.create().show();
             }
         }
@@ -634,7 +635,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         }
     };
 
-
     /**
      * The opened song is read from the media store, a file Uri by its path and a media Uri by
      * itself. It plays from its place in sd_Adapter_Songs.songList, or alone when that list lacks
@@ -691,7 +691,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
 
     }
 
-
     /**
      * This initImageLoder for the entire project here.
      */
@@ -712,5 +711,42 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
         ImageLoader.getInstance().init(config);
     }
 
+    /**
+     * Positive button of the settings dialog shown by onRequestPermissionsResult.
+     */
+    public static class OpenSettingsListener implements DialogInterface.OnClickListener {
 
+        public OpenSettingsListener(sd_MainActivity activity) {
+            this.activity = activity;
+        }
+
+        public final sd_MainActivity activity;
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            dialogInterface.cancel();
+            // Open this app's details screen in the system settings
+            Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+            // Builds "package:" plus this app's package name, so the settings screen opens on this
+            // app.
+            Uri uri = Uri.fromParts("package", activity.getPackageName(), null);
+            intent.setData(uri);
+            activity.startActivityForResult(
+                    intent, 101
+            );
+        }
+    }
+
+    /**
+     * Negative button. It cancels the dialog and leaves storage access denied.
+     */
+    public static class CancelListener implements DialogInterface.OnClickListener {
+        public CancelListener(sd_MainActivity activity) {
+        }
+
+        @Override
+        public void onClick(DialogInterface dialogInterface, int i) {
+            dialogInterface.cancel();
+        }
+    }
 }

@@ -5,6 +5,7 @@ import app.util.debug.log.DebugLog;
 import android.app.DownloadManager;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -23,6 +24,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.NotificationManagerCompat;
 
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
@@ -153,15 +155,15 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 .setVideoOptions(videoOptions)
                 .build();
 
-        // A loaded ad is inflated and placed into the placeholder by sd_Music_Player$2.
-        builder.forUnifiedNativeAd(new sd_Music_Player$2(this));
+        // A loaded ad is inflated and placed into the placeholder by NativeAdLoadedListener.
+        builder.forUnifiedNativeAd(new NativeAdLoadedListener(this));
 
 
-        builder.withAdListener(new sd_Music_Player$3(this)).withNativeAdOptions(adOptions);
+        builder.withAdListener(new NativeAdFailureListener(this)).withNativeAdOptions(adOptions);
 
 
         // the second listener replaces the first one on the same builder
-        AdLoader adLoader = builder.withAdListener(new sd_Music_Player$4(this))
+        AdLoader adLoader = builder.withAdListener(new NativeAdListener(this))
                 .build();
 
 
@@ -179,7 +181,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
 
     } // end oncreate
-
 
     /**
      * 0 collapses the ad media and image to height 0. 1 gives them 200/1280 of the screen height,
@@ -457,7 +458,7 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
                                     AlertDialog.Builder builder = new AlertDialog.Builder(sd_Music_Player.this);
                                     builder.setTitle(sd_Mp3ListAdapter.mp3Beans.get(currentPosition).title);
-                                    builder.setItems(arrayAudioUrl, new sd_Music_Player$7$1(sd_Music_Player.this, audioList));
+                                    builder.setItems(arrayAudioUrl, new AudioPickListener(sd_Music_Player.this, audioList));
                                     AlertDialog alertDialog = builder.create();
                                     alertDialog.show();
                                 }
@@ -498,7 +499,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
         }
     }
-
 
     /**
      * Auto-advances when a track ends, with the same wrap-around as the next button.
@@ -628,7 +628,7 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
-     * Static entry point used by sd_Music_Player$2.
+     * Static entry point used by NativeAdLoadedListener.
      */
     public static void populateNativeAd(sd_Music_Player activity, UnifiedNativeAd nativeAd, UnifiedNativeAdView adView) {
         activity.populateAdView(nativeAd, adView);
@@ -712,5 +712,86 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
         // The asset views are all assigned above, before the ad is attached to the view.
         adView.setNativeAd(nativeAd);
+    }
+
+    public static class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+        public final sd_Music_Player activity;
+
+        public NativeAdLoadedListener(sd_Music_Player activity) {
+            super();
+            this.activity = activity;
+        }
+
+        @Override
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+            // Color 0 is fully transparent.
+            this.activity.findViewById(R.id.hybridads).setBackgroundColor(0);
+            FrameLayout placeholder = (FrameLayout) this.activity.findViewById(R.id.fl_adplaceholder);
+            placeholder.setVisibility(0); // visible
+            // Inflated without a parent; it is filled in, then added. removeAllViews drops any earlier
+            // ad, so only the latest one shows.
+            UnifiedNativeAdView adView = (UnifiedNativeAdView) this.activity.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+            sd_Music_Player.populateNativeAd(this.activity, unifiedNativeAd, adView);
+            placeholder.removeAllViews();
+            placeholder.addView(adView);
+        }
+    }
+
+    /**
+     * Handles only load failures, logging the numeric error code. All other callbacks keep the
+     * AdListener defaults.
+     */
+    public static class NativeAdFailureListener extends AdListener {
+        public NativeAdFailureListener(sd_Music_Player activity) {
+            super();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            DebugLog.log("ADMOB -unified- native ads failed to load = ", errorCode);
+        }
+    }
+
+    /**
+     * This listener is the one the built loader uses. Clicks fall through to the default, and load
+     * failures are logged with their code.
+     */
+    public static class NativeAdListener extends AdListener {
+        public NativeAdListener(sd_Music_Player activity) {
+            super();
+        }
+
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            DebugLog.log("ADMOB - native ads failed to load = ", errorCode);
+        }
+    }
+
+    /**
+     * Runs when a row in the fetched-audio dialog is tapped. It queues a download for the audioList
+     * entry at that row.
+     */
+    public static class AudioPickListener implements DialogInterface.OnClickListener {
+        public final sd_Music_Player activity;
+        public final List audioList;
+
+        public AudioPickListener(sd_Music_Player activity, List audioList) {
+            super();
+            this.activity = activity;
+            this.audioList = audioList;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // which is the tapped row, which matches the audioList index. currentPosition is read at
+            // tap time, so the name uses whatever song is current then. The name is that song's title,
+            // a dot, then the entry's album, e.g. "Song" and "x" give "Song.x".
+            sd_FileUtils.enqueueDownload(this.activity, ((sd_Audio)this.audioList.get(which)).title, sd_Mp3ListAdapter.mp3Beans.get(this.activity.currentPosition).title + "." + ((sd_Audio)this.audioList.get(which)).album);
+        }
     }
 }

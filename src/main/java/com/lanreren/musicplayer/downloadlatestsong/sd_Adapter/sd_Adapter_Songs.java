@@ -456,4 +456,141 @@ public class sd_Adapter_Songs extends RecyclerView.Adapter {
 
 
     }
+
+    /**
+     * Row click listener. It plays the shared songList from a position fixed at construction, and
+     * appContext must be an sd_MainActivity.
+     */
+    public static class RowClickListener implements View.OnClickListener {
+        public final int position;
+
+        public RowClickListener(sd_Adapter_Songs adapter, int position) {
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            StringBuilder songsMessage = DebugLog.message("songs :::::   ");
+            songsMessage.append(sd_Adapter_Songs.songList);
+            songsMessage.toString();
+            String positionMessage = "position :::::   " + this.position;
+            ((sd_MainActivity) sd_Adapter_Songs.appContext).playSongs(sd_Adapter_Songs.songList, this.position);
+            Extras.instance.setState(0);
+        }
+    }
+
+    /**
+     * Opens the bottom menu for the song and position captured at bind time. It passes the shared
+     * songList.
+     */
+    public static class MenuClickListener implements View.OnClickListener {
+        public final sd_Adapter_Songs adapter;
+        public final sd_Song song;
+        public final int position;
+
+        public MenuClickListener(sd_Adapter_Songs adapter, sd_Song song, int position) {
+            this.adapter = adapter;
+            this.song = song;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.adapter.showBottomMenu(sd_Adapter_Songs.songList, this.song, this.position);
+        }
+    }
+
+    /**
+     * Closes the song details dialog from its OK row. The adapter argument is not kept.
+     */
+    public static class DetailsOkListener implements View.OnClickListener {
+        public final AlertDialog dialog;
+
+        public DetailsOkListener(sd_Adapter_Songs adapter, AlertDialog dialog) {
+            this.dialog = dialog;
+        }
+
+        @Override
+        public void onClick(View view) {
+            this.dialog.dismiss();
+        }
+    }
+
+    /**
+     * Cancel button of the delete confirmation. It closes the dialog and deletes nothing.
+     */
+    public static class DeleteCancelListener implements DialogInterface.OnClickListener {
+        public DeleteCancelListener(sd_Adapter_Songs adapter) {
+
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+            dialog.cancel();
+        }
+    }
+
+    /**
+     * Confirm button of the delete dialog. position is fixed at construction, so it must still index
+     * the same song in the shared list when the button is clicked.
+     */
+    public static class DeleteConfirmListener implements DialogInterface.OnClickListener {
+        public final sd_Adapter_Songs adapter;
+        public final sd_Song song;
+        public final int position;
+
+        public DeleteConfirmListener(sd_Adapter_Songs adapter, sd_Song song, int position) {
+            this.adapter = adapter;
+            this.song = song;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int id) {
+            String filePath = this.song.path;
+            // A null path does nothing, and a missing file is only logged. The row is kept in both
+            // cases.
+            if (filePath != null) {
+                final File file = new File(filePath);
+                if (file.exists()) {
+                    if (file.delete()) {
+                        StringBuilder deletedMessage = DebugLog.message("file Deleted :");
+                        deletedMessage.append(this.song.path);
+                        deletedMessage.toString();
+                        MediaScannerConnection.MediaScannerConnectionClient scanClient = new MediaScannerConnection.MediaScannerConnectionClient() {
+                            @Override
+                            public void onMediaScannerConnected() {
+                            }
+
+                            @Override
+                            public void onScanCompleted(String str, Uri uri) {
+                                StringBuilder scanMessage = DebugLog.message("......file Deleted :");
+                                scanMessage.append(DeleteConfirmListener.this.song.title);
+                                scanMessage.toString();
+                            }
+                        };
+                        // Rescanning the removed path lets the media store drop its entry.
+                        MediaScannerConnection.scanFile(sd_Adapter_Songs.appContext,
+                                new String[]{file.getAbsolutePath()}, new String[]{"audio/*"}, scanClient);
+                        // The song is removed before notifying. The rows below are then rebound so
+                        // their listeners pick up the shifted positions.
+                        sd_Adapter_Songs.songList.remove(this.position);
+                        this.adapter.notifyItemRangeRemoved(this.position, 1);
+                        this.adapter.notifyItemRangeChanged(this.position, sd_Adapter_Songs.songList.size());
+                        Toast.makeText(sd_Adapter_Songs.appContext, "Song deleted", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
+                    // Reached only when delete() returns false, so the row stays in the list.
+                    StringBuilder notDeletedMessage = DebugLog.message("file not Deleted :");
+                    notDeletedMessage.append(this.song.title);
+                    notDeletedMessage.toString();
+                    Toast.makeText(sd_Adapter_Songs.appContext, "Failed to delete song", Toast.LENGTH_SHORT).show();
+                    return;
+                }
+                StringBuilder missingMessage = DebugLog.message("file not exits :");
+                missingMessage.append(this.song.title);
+                missingMessage.toString();
+            }
+        }
+    }
 }

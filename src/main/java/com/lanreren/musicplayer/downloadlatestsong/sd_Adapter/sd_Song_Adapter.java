@@ -1,6 +1,7 @@
 package com.lanreren.musicplayer.downloadlatestsong.sd_Adapter;
 
 import android.Manifest;
+import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -108,5 +109,70 @@ public class sd_Song_Adapter extends RecyclerView.Adapter {
     public int getItemCount() {
         // dataItems must be non-null once the adapter is attached.
         return dataItems.size();
+    }
+
+    /**
+     * Download button listener with the row position fixed at construction. context must be an
+     * Activity.
+     */
+    public static class DownloadClickListener implements View.OnClickListener {
+        public final sd_Song_Adapter adapter;
+        public final int position;
+
+        public DownloadClickListener(sd_Song_Adapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        @SuppressLint({"ResourceAsColor"})
+        public void onClick(View view) {
+            int readPermission = ContextCompat.checkSelfPermission(this.adapter.context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            int writePermission = ContextCompat.checkSelfPermission(this.adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+            // 0 is PackageManager.PERMISSION_GRANTED. A download needs both permissions and a
+            // non-empty url. Every other case, an empty url included, falls through to the permission
+            // request below.
+            if (readPermission == 0) {
+                boolean permissionsOn = true;
+                if (writePermission != 0) {
+                    permissionsOn = false;
+                }
+                if (permissionsOn && !TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(this.position).link)) {
+                    // E.g. title "Intro" and artist "Band" give "Intro - Band"; an empty artist leaves
+                    // just the title.
+                    String dFileName = !TextUtils.isEmpty(sd_Song_Adapter.dataItems.get(this.position).artist) ? sd_Song_Adapter.dataItems.get(this.position).title + " - " + sd_Song_Adapter.dataItems.get(this.position).artist : sd_Song_Adapter.dataItems.get(this.position).title;
+                    sd_FileUtils.enqueueDownload(this.adapter.context, sd_Song_Adapter.dataItems.get(this.position).link, dFileName);
+                    return;
+                }
+            }
+            if (ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.adapter.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                ActivityCompat.shouldShowRequestPermissionRationale((Activity) this.adapter.context, Manifest.permission.READ_EXTERNAL_STORAGE);
+            }
+            // Requests both permissions with request code 1.
+            ActivityCompat.requestPermissions((Activity) this.adapter.context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
+        }
+    }
+
+    /**
+     * Item click listener. It opens sd_Music_Player with the row position fixed at construction and
+     * "value" set to 2.
+     */
+    public static class RowClickListener implements View.OnClickListener {
+        public final sd_Song_Adapter adapter;
+        public final int position;
+
+        public RowClickListener(sd_Song_Adapter adapter, int position) {
+            this.adapter = adapter;
+            this.position = position;
+        }
+
+        @Override
+        public void onClick(View view) {
+            Intent intent = new Intent(this.adapter.context, sd_Music_Player.class);
+            intent.putExtra("position", this.position);
+            intent.putExtra("value", 2);
+            this.adapter.context.startActivity(intent);
+        }
     }
 }

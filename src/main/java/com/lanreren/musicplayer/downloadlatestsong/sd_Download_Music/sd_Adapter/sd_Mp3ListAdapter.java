@@ -2,6 +2,7 @@ package com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Adapter
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
@@ -20,6 +21,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
+import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoController;
@@ -38,6 +40,8 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_net.sd_N
 
 import java.util.ArrayList;
 import java.util.List;
+
+import app.util.debug.log.DebugLog;
 
 /**
  * Search-result list. Items are kept in a static list, so every instance shares them and clear()
@@ -121,8 +125,8 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
                     AdLoader.Builder builder = new AdLoader.Builder(act, act.getString(R.string.ad_native_admob_id));
                     // The listener keeps this row view, and the ad goes into the view whatever
                     // item it shows when loading finishes.
-                    builder.forUnifiedNativeAd(new sd_Mp3ListAdapter$3(this, convertView));
-                    builder.withAdListener(new sd_Mp3ListAdapter$4(this));
+                    builder.forUnifiedNativeAd(new NativeAdLoadedListener(this, convertView));
+                    builder.withAdListener(new NativeAdFailureListener(this));
                     VideoOptions videoOptions = new VideoOptions.Builder()
                             .setStartMuted(true)
                             .build();
@@ -130,7 +134,7 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
                             .setVideoOptions(videoOptions)
                             .build();
                     builder.withNativeAdOptions(adOptions);
-                    AdLoader adLoader = builder.withAdListener(new sd_Mp3ListAdapter$5(this)).build();
+                    AdLoader adLoader = builder.withAdListener(new NativeAdListener(this)).build();
                     adLoader.loadAd(new AdRequest.Builder().build());
                 }
             }
@@ -182,7 +186,7 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
                                     items[i] = audios.get(i).getUrl();
                                 }
                                 AlertDialog.Builder builder = new AlertDialog.Builder(act);
-                                builder.setTitle(bean.title).setItems(items, new sd_Mp3ListAdapter$2$2$1(sd_Mp3ListAdapter.this, bean, audios)).create().show();
+                                builder.setTitle(bean.title).setItems(items, new AudioPickListener(sd_Mp3ListAdapter.this, bean, audios)).create().show();
                             }
                         }
 
@@ -301,5 +305,85 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
 
     }
 
+    // Downloads the audio picked from the list, named after the song
+    public static class AudioPickListener implements DialogInterface.OnClickListener {
+        public final sd_Mp3ListAdapter adapter;
 
+        public final sd_Mp3Bean bean;
+
+        public final List audios;
+
+        public AudioPickListener(sd_Mp3ListAdapter adapter, sd_Mp3Bean bean, List audios) {
+            this.adapter = adapter;
+            this.bean = bean;
+            this.audios = audios;
+        }
+
+        @Override
+        public void onClick(DialogInterface dialog, int which) {
+            // which indexes items, which is built in the same order as audios. The audio's title is
+            // passed as the download address, and the file is named songName.album.
+            sd_FileUtils.enqueueDownload(this.adapter.act, ((sd_Audio)this.audios.get(which)).title, this.bean.title + "." + ((sd_Audio)this.audios.get(which)).album);
+        }
+    }
+
+    /**
+     * Puts a loaded native ad into the row view it was requested for.
+     */
+    public static class NativeAdLoadedListener implements UnifiedNativeAd.OnUnifiedNativeAdLoadedListener {
+        public final sd_Mp3ListAdapter adapter;
+
+        public final View itemView;
+
+        public NativeAdLoadedListener(sd_Mp3ListAdapter adapter, View itemView) {
+            this.adapter = adapter;
+            this.itemView = itemView;
+        }
+
+        @Override
+        public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
+            // Clears the slot background and shows the placeholder (0 is VISIBLE). Earlier ads are
+            // removed, so a row holds at most one.
+            this.itemView.findViewById(R.id.hybridads).setBackgroundColor(0);
+            FrameLayout placeholder = (FrameLayout)this.itemView.findViewById(R.id.fl_adplaceholder);
+            placeholder.setVisibility(0);
+            UnifiedNativeAdView adView = (UnifiedNativeAdView)this.adapter.act.getLayoutInflater().inflate(R.layout.ad_native_admob, null);
+            this.adapter.populateNativeAdView(unifiedNativeAd, adView);
+            placeholder.removeAllViews();
+            placeholder.addView(adView);
+        }
+    }
+
+    /**
+     * Only logs load failures; the error code is not acted on.
+     */
+    public static class NativeAdFailureListener extends AdListener {
+
+        public NativeAdFailureListener(sd_Mp3ListAdapter adapter) {
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            DebugLog.log("ADMOB -unified- native ads failed to load = ", errorCode);
+        }
+    }
+
+    /**
+     * Logs native ad load failures. onAdClicked adds no behavior of its own.
+     */
+    public static class NativeAdListener extends AdListener {
+
+        public NativeAdListener(sd_Mp3ListAdapter adapter) {
+        }
+
+        @Override
+        public void onAdClicked() {
+            super.onAdClicked();
+        }
+
+        @Override
+        public void onAdFailedToLoad(int errorCode) {
+            DebugLog.log("ADMOB - native ads failed to load = ", errorCode);
+        }
+    }
 }

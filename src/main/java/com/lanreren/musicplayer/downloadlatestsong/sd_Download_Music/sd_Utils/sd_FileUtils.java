@@ -25,14 +25,11 @@ import com.lanreren.musicplayer.downloadlatestsong.AppAds;
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Activity.sd_MainActivity;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Model.sd_Audio;
-import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_net.sd_JsonClient$3;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_net.sd_JsonClient;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_net.sd_NetCallback;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Interfaces.bitmap;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Interfaces.palette;
-import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.ArtworkUtils$1;
-import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.ArtworkUtils$2;
-import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.ArtworkUtils$3;
-import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.ArtworkUtils$4;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.ArtworkUtils;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Utils.Extras;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_palette.Glide_PaletteBitmap;
 import com.zhy.http.okhttp.builder.GetBuilder;
@@ -92,15 +89,15 @@ public class sd_FileUtils {
             String path = sb.toString();
             BitmapRequestBuilder requestBuilder = Glide.with(context).load(path).asBitmap().diskCacheStrategy( DiskCacheStrategy.NONE).skipMemoryCache(true).placeholder(R.drawable.ic_song_default).error(R.drawable.ic_song_default).format(DecodeFormat.PREFER_ARGB_8888).fitCenter().override(getArtworkSize(), getArtworkSize());
             Glide_PaletteBitmap paletteBitmap = Glide_PaletteBitmap.from(path);
-            paletteBitmap.setCallback(new ArtworkUtils$2(listener));
-            requestBuilder.listener(paletteBitmap).into(new ArtworkUtils$1(listener2));
+            paletteBitmap.setCallback(new ArtworkUtils.SavedArtworkPalette(listener));
+            requestBuilder.listener(paletteBitmap).into(new ArtworkUtils.SavedArtworkTarget(listener2));
             return;
         }
         BitmapRequestBuilder requestBuilder2 = Glide.with(context).load(getAlbumArtUri(albumId)).asBitmap().diskCacheStrategy( DiskCacheStrategy.NONE).skipMemoryCache(true).override(getArtworkSize(), getArtworkSize()).error(R.drawable.ic_song_default).placeholder(R.drawable.ic_song_default).fitCenter().format(DecodeFormat.PREFER_ARGB_8888);
         // The palette callback is keyed by the same URI string that Glide loads.
         Glide_PaletteBitmap paletteBitmap = Glide_PaletteBitmap.from(getAlbumArtUri(albumId).toString());
-        paletteBitmap.setCallback(new ArtworkUtils$4(listener));
-        requestBuilder2.listener(paletteBitmap).into(new ArtworkUtils$3(listener2));
+        paletteBitmap.setCallback(new ArtworkUtils.AlbumArtPalette(listener));
+        requestBuilder2.listener(paletteBitmap).into(new ArtworkUtils.AlbumArtTarget(listener2));
     }
 
     /**
@@ -255,7 +252,6 @@ public class sd_FileUtils {
         return (Integer.parseInt(duration[0]) * 60) + Integer.parseInt(duration[1]);
     }
 
-
     /**
      * MediaStore album-art content URI with albumId appended as the last path segment.
      */
@@ -268,7 +264,6 @@ public class sd_FileUtils {
     public static String normalizeString(String str) {
         return toLowerCaseOrEmpty(str).trim();
     }
-
 
     /**
      * Returns the index of the first char at or after pos that appears in
@@ -285,9 +280,8 @@ public class sd_FileUtils {
     public static void fetchAudioList(String url, sd_NetCallback<List<sd_Audio>> callback) {
         GetBuilder builder = new GetBuilder();
         builder.url(DebugLog.concat(sd_Config.apiHost + "/free-mp3-finder/detail?url=", url));
-        builder.build().execute(new sd_JsonClient$3(callback));
+        builder.build().execute(new sd_JsonClient.AudioListCallback(callback));
     }
-
 
     /**
      * Parses a non-negative int and clamps it: "5000000000" -> Integer.MAX_VALUE, "-7" -> 0.
@@ -338,7 +332,6 @@ public class sd_FileUtils {
         }
 
     }
-
 
     /**
      * Joins the two parts with "?" only when the query is non-null.

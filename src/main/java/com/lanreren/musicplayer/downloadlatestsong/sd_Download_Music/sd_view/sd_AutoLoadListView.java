@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.lanreren.musicplayer.downloadlatestsong.R;
 import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_HomeFragment;
-import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_HomeFragment$3;
 
 /**
  * ListView that shows a footer and asks the home fragment for more rows when scrolled near the
@@ -75,9 +74,9 @@ public class sd_AutoLoadListView extends ListView implements AbsListView.OnScrol
             addFooterView(this.footerView, null, false);
             OnLoadListener onLoadListener = this.loadListener;
             if (onLoadListener != null) {
-                // The listener must be an sd_HomeFragment$3, or this cast throws
+                // The listener must be an sd_HomeFragment.LoadMoreListener, or this cast throws
                 // ClassCastException.
-                sd_HomeFragment homeFragment = ((sd_HomeFragment$3) onLoadListener).this$0;
+                sd_HomeFragment homeFragment = ((sd_HomeFragment.LoadMoreListener) onLoadListener).fragment;
                 int loadType = homeFragment.loadType;
                 // Any loadType other than 1 or 2 leaves loading set and the footer shown.
                 if (loadType == 1) {

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.lanreren.musicplayer.downloadlatestsong.R;
+import com.lanreren.musicplayer.downloadlatestsong.sd_Download_Music.sd_Utils.sd_FileUtils;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Model.sd_Song;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Adapter.Adapter_Queue;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.sd_Interfaces.bitmap;
@@ -169,7 +170,7 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
     if (requestCode == PICK_ALBUM_ART && data != null && data.getData() != null && getService() != null) {
       String songPath = getService().getSongPath();
       albumArtTask = new updateAlbumArt(data.getData().getPath(), songPath, getContext(), getService().getAlbumId(),
-          new Fragment_Playing1BasePlaying$5(this, songPath));
+          new AlbumArtChangeListener(this, songPath));
       albumArtTask.execute();
     }
   }
@@ -268,7 +269,7 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
     updateRepeatState();
     // Artwork is loaded only while the fragment is attached, because it needs the activity.
     if (getActivity() != null) {
-      getActivity().runOnUiThread(new Fragment_Playing1BasePlaying$6(this));
+      getActivity().runOnUiThread(new ArtworkLoader(this));
     }
     updateProgress();
     updateQueue();
@@ -399,7 +400,7 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
 
   public final void refreshAlbumArt() {
     if(getActivity() == null) return;
-    getActivity().runOnUiThread(new Fragment_Playing1BasePlaying$6(this));
+    getActivity().runOnUiThread(new ArtworkLoader(this));
   }
 
   /**
@@ -421,4 +422,38 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
     return output;
   }
 
+  /**
+   * Holds the fragment and the path that updateAlbumArt reloads artwork from after a change.
+   */
+  public static class AlbumArtChangeListener implements changeAlbumArt
+  {
+    public final Fragment_Playing1BasePlaying fragment;
+    public final String path;
+
+    public AlbumArtChangeListener(Fragment_Playing1BasePlaying fragment, String path) {
+      this.fragment = fragment;
+      this.path = path;
+    }
+  }
+
+  /**
+   * Loads artwork for the service's current song and album into the fragment's palette and bitmap
+   * listeners.
+   */
+  public static class ArtworkLoader implements Runnable
+  {
+    public final Fragment_Playing1BasePlaying fragment;
+
+    public ArtworkLoader(Fragment_Playing1BasePlaying fragment) {
+      this.fragment = fragment;
+    }
+
+    @Override
+    public void run()
+    {
+      // Needs a bound service, because getService() is used here without a check.
+      sd_FileUtils.loadArtwork(fragment.getContext(), fragment.getService().getSongPath(), fragment.getService().getAlbumId(),
+          fragment.paletteListener, fragment.bitmapListener);
+    }
+  }
 }

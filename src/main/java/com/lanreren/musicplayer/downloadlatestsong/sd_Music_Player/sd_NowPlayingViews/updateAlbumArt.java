@@ -64,12 +64,12 @@ public class updateAlbumArt extends AsyncTask<Void, Void, Void>
         context.getContentResolver().notifyChange(albumArtUri, null);
         // Asks the media scanner to read the song file again.
         context.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-        // listener must be a Fragment_Playing1BasePlaying$5. The reload uses its stored path and
+        // listener must be a Fragment_Playing1BasePlaying.AlbumArtChangeListener. The reload uses its stored path and
         // the fragment's current palette and bitmap listeners.
-        Fragment_Playing1BasePlaying$5 callback = (Fragment_Playing1BasePlaying$5) listener;
-        sd_FileUtils.loadArtwork(callback.this$0.getContext(), callback.val$path, callback.this$0.getService().getAlbumId(),
-            Fragment_Playing1BasePlaying.getPaletteListener(callback.this$0),
-            Fragment_Playing1BasePlaying.getBitmapListener(callback.this$0));
+        Fragment_Playing1BasePlaying.AlbumArtChangeListener callback = (Fragment_Playing1BasePlaying.AlbumArtChangeListener) listener;
+        sd_FileUtils.loadArtwork(callback.fragment.getContext(), callback.path, callback.fragment.getService().getAlbumId(),
+            Fragment_Playing1BasePlaying.getPaletteListener(callback.fragment),
+            Fragment_Playing1BasePlaying.getBitmapListener(callback.fragment));
       }
     }
   }
