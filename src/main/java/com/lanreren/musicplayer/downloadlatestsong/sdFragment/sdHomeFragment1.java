@@ -158,15 +158,11 @@ public class sdHomeFragment1 extends Fragment {
                 // but the query is not trimmed. A new adapter is set per item, so the last one
                 // holds all matches. If songList is empty, the adapter is left untouched.
                 List<sd_dataItem> filterdNames = new ArrayList<>();
-                String item11 = "item11 ::::  " + selectedItem.summary;
-                String query = "query ::::  " + searchText.getText().toString();
 
                 for (sd_dataItem s1 : songList) {
 
-                    String text = "text ::::  " + s1.summary.toLowerCase().trim();
                     // An empty query matches every item, because contains("") is always true.
                     if (s1.summary.toLowerCase().trim().contains(searchText.getText().toString().toLowerCase())) {
-                        String searchtext = "Query --> search if....."+s1.summary.toLowerCase().trim();
                         filterdNames.add(s1);
                         // The progress bar is hidden only once some item matches.
                         progressBar.setVisibility(View.GONE);
@@ -207,18 +203,11 @@ public class sdHomeFragment1 extends Fragment {
      */
     public void filterSongs(String query)
     {
-        String fisrsonglist = "all_song.. ::::  " + songList;
         List<sd_dataItem> filtersonglist = new ArrayList<>();
-        String item11 = "item11 ::::  " + selectedItem.summary;
-        String queryy = "query ::::  " + query;
         for (sd_dataItem s1 : songList) {
 
-            String text = "text ::::  " + s1.summary;
-
             if (s1.summary.toLowerCase().contains(query.toLowerCase())) {
-                String searchtext = "Query --> search song"  +s1.summary;
                 filtersonglist.add(s1);
-                String filtersong = "Query --> filtersonglist..........."+  filtersonglist;
             }
 
         }

@@ -9,7 +9,6 @@ import android.database.Cursor;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.text.format.DateFormat;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.Menu;
@@ -51,7 +50,6 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Adapter.sd_Adapter_Songs;
 import com.lanreren.musicplayer.downloadlatestsong.sd_Model.sd_Song;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.List;
 import java.util.Random;
 
@@ -135,7 +133,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         if (activity != null) {
             DisplayMetrics displayMetrics = new DisplayMetrics();
             (activity).getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            int width = displayMetrics.widthPixels;
             screenHeight = displayMetrics.heightPixels;
             adFrame = rootView.findViewById(R.id.hybridads);
             FrameLayout.LayoutParams params = (FrameLayout.LayoutParams) adFrame.getLayoutParams();
@@ -167,7 +164,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         int mNativeAdShowAfter = 0;
         // nextInt(3) returns 0, 1 or 2, and mNativeAdShowAfter + 1 is 1.
         int screenNumber = new Random().nextInt(3);
-        String randomText = "randome -- " + screenNumber;
 
         // Only on one of the three possible draws
         if (screenNumber == mNativeAdShowAfter + 1) {
@@ -295,10 +291,8 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
                 }
             } else {
                 videoCursor = getActivity().getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, columns, MediaStore.Audio.Media.DATA + " like ? ", new String[]{"%Download Music Mp3%"}, MediaStore.Audio.Media.TITLE + " ASC");
-                String cursorText = "videoCursor:::   " + videoCursor;
                 if (videoCursor != null) {
                     songs = readSongs(videoCursor);
-                    String songsText = "songs:::   " + songs;
                 }
             }
             if (videoCursor != null) {
@@ -307,7 +301,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
 
         }
         songs = songs;
-        String loadedText = "songs ::::   " + songs;
         adapter = new sd_Adapter_Songs(getActivity(), songs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -361,12 +354,7 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
             song.albumId = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID)));
             long mArtistId = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST_ID)));
             song.duration = formatDuration(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
-            String durationText = "duration  :::    " + formatDuration(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DURATION)));
             song.size = Long.parseLong(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.SIZE)));
-
-            Long dateTimeTag = cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATE_MODIFIED));
-
-            String  timeStampMsec= "dateString :::  " + DateFormat.format("yyyy/MM/dd HH:mm:ss", new Date(dateTimeTag)).toString();
 
             songsList.add(song);
         }
@@ -408,7 +396,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         // 1920 px high gives 1920 * 103 / 1280 = 154 px after integer division, or 0 when
         // mediaSizeMode is 0.
         int adMediaHeightBig = (screenHeight * mNativeAdMediaHeightBigPercent) / 1280;
-        String x = ">>>>>media view size  = " + adMediaHeightBig;
         LinearLayout.LayoutParams paramsMedia = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         LinearLayout.LayoutParams paramsImage = (LinearLayout.LayoutParams) mainImageView.getLayoutParams();
         paramsMedia.height = adMediaHeightBig;
@@ -418,7 +405,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
         if (vc.hasVideoContent()) {
             adView.setMediaView(mediaView);
             mainImageView.setVisibility(View.GONE);
-            float aspectRatio = vc.getAspectRatio();
 
         } else {
             adView.setImageView(mainImageView);
@@ -494,7 +480,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            String message = "ADMOB -unified- native ads failed to load = " + errorCode;
         }
     }
 
@@ -514,7 +499,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
 
         @Override
         public void onAdFailedToLoad(int errorCode) {
-            String message = "ADMOB - native ads failed to load = " + errorCode;
         }
     }
 
@@ -566,7 +550,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
                 this.sizeSmallBox.setChecked(false);
                 this.timeOldBox.setChecked(false);
                 this.timeNewBox.setChecked(false);
-                String sizeSmallText = "sz_sm ::::   " + this.fragment.preferences.getBoolean("sz_sm", false);
                 this.fragment.loadSongs();
             } else {
                 this.editor.putBoolean("az_asc", false);

@@ -92,7 +92,6 @@ public class sd_Fragment_Playlist
         // Loaded before the adapter is built. Without storage permission this is an empty list.
         playlistList=loadPlaylists(getActivity());
         toolbar = (Toolbar)rootView.findViewById(R.id.toolbar);
-        FrameLayout container_fr1 = (FrameLayout) rootView.findViewById(R.id.fragment_container);
 
         ((AppCompatActivity) getActivity()).setSupportActionBar(toolbar);
 
@@ -113,7 +112,6 @@ public class sd_Fragment_Playlist
         if (this.activity != null) {
             final DisplayMetrics displayMetrics = new DisplayMetrics();
             this.activity.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-            final int screenWidth = displayMetrics.widthPixels;
             this.screenHeight = displayMetrics.heightPixels;
             this.adContainer = rootView.findViewById(R.id.hybridads);
             final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams)this.adContainer.getLayoutParams();
@@ -194,7 +192,6 @@ public class sd_Fragment_Playlist
         // 103*screenHeight/1280 when mediaSizeMode is non-zero, else 0. Example: 1920 px tall
         // gives 197760/1280 = 154 px.
         final int n2 = n * this.screenHeight / 1280;
-        final String s = ">>>>>media view size  = " + n2;
         ((LinearLayout.LayoutParams)mediaView.getLayoutParams()).height = n2;
         ((LinearLayout.LayoutParams)imageView.getLayoutParams()).height = n2;
         // Video ads use the MediaView and hide the image (8 = GONE). Otherwise the first image, if
@@ -241,8 +238,6 @@ public class sd_Fragment_Playlist
      * set before the transaction commits.
      */
     public static void openPlaylistSongs(sd_Playlist playlist1) {
-
-        String listartist=".......Main...Artist........\n................"+playlist1.id+"\n................"+playlist1.name;
 
         sd_Fragment_PlaylistSong fragment= new sd_Fragment_PlaylistSong();
         sd_Fragment_PlaylistSong.playlistId=playlist1.id;
@@ -303,7 +298,6 @@ public class sd_Fragment_Playlist
                     playlist.id = listId;
                     playlist.name = listName;
                     playlist.songCount = playlistCount;
-                    String listartist="..playlist.toString()....id.. :"+playlist.id;
 
 
                     playlists.add(playlist);

@@ -59,7 +59,6 @@ import com.lanreren.musicplayer.downloadlatestsong.sd_Music_Player.services.Musi
 import java.io.IOException;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -156,7 +155,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
     public void onBackPressed() {
         // Only fragments added under these tags can be found. The start screen from onCreate has
         // no tag, so back on it reaches finish().
-        Fragment fragment1 = fragmentManager.findFragmentByTag("tab_one");
         Fragment fragment2 = fragmentManager.findFragmentByTag("tab_two");
         Fragment fragment3 = fragmentManager.findFragmentByTag("tab_three");
         Fragment fragment4 = fragmentManager.findFragmentByTag("tab_four");
@@ -285,9 +283,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
     @Override
     public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
 
-        String s1 = "requestCode ::   " + paramInt;
-        String s2 = "grantResults ::   " + Arrays.toString(paramArrayOfInt);
-
         // 1 is the request code sent by requestStoragePermissions. Other codes are ignored.
         if (paramInt == 1) {
 
@@ -335,7 +330,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                 boolean bool2 = false;
                 bool1 = shouldShowRequestPermissionRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE);
                 bool2 = shouldShowRequestPermissionRationale(Manifest.permission.READ_EXTERNAL_STORAGE);
-                String str = "bool ::   " + bool1;
                 // True means the system will still show its prompt, so the retry dialog is
                 // offered. False after a denial means the prompt will not appear again, so only
                 // the settings screen can grant access.
@@ -572,8 +566,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
                 options.build()
         );
 
-        String playedSong = ("...........miniplayerview............title..........." + title);
-
         titleText.setText(title);
         titleText.setEllipsize(TextUtils.TruncateAt.MARQUEE);
         artistText.setText(artist);
@@ -641,7 +633,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
      * it. A Uri that the media store does not know plays nothing.
      */
     public final void playFromUri(Uri uri) {
-        String s = "............openFile..................Uri............................." + uri;
         Cursor cursor = "file".equals(uri.getScheme())
                 ? getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, sd_Download_Folder_Music_Fragment.columns, MediaStore.Audio.Media.DATA + " = ?", new String[]{uri.getPath()}, null)
                 : getContentResolver().query(uri, sd_Download_Folder_Music_Fragment.columns, null, null, null);
@@ -665,9 +656,6 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
      * on.
      */
     public void playSongs(List<sd_Song> songList, int pos) {
-        String songslist = "@@@@@@ songList....... : " + songList;
-        String songpos = "@@@@@@ pos............ : " + pos;
-        String songserv = "@@@@@@ musicXService.. : " + musicService;
         if (musicService == null) return;
         Extras.instance.setSortOrder(0);
         musicService.setPlaylist(songList, pos, true);

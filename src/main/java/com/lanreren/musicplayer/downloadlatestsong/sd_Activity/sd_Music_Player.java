@@ -2,11 +2,8 @@ package com.lanreren.musicplayer.downloadlatestsong.sd_Activity;
 
 import app.util.debug.log.DebugLog;
 
-import android.app.DownloadManager;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -72,12 +69,10 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         setContentView(R.layout.sd_activity_music__player);
 
-        DownloadManager downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         // Defaults to 0. It must be a valid index into the selected list, or the get() calls in
         // playSong throw.
         currentPosition = getIntent().getIntExtra("position", 0);
         sourceType = getIntent().getIntExtra("value", 0);
-        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 
 
         progressBar = findViewById(R.id.songProgressBar);
@@ -133,7 +128,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
-        int screenWidth = displayMetrics.widthPixels;
         screenHeight = displayMetrics.heightPixels;
         hybridAdsContainer = (FrameLayout) findViewById(R.id.hybridads);
 
@@ -233,7 +227,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 // song must be reset first.
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(sd_Mp3ListAdapter.mp3Beans.get(songIndex).downloadUrl);
-                String pathLog = "path ::: :::   " + sd_Mp3ListAdapter.mp3Beans.get(songIndex).downloadUrl;
 
                 // The source loads off the main thread, so a remote URL does not hold up the screen.
                 mediaPlayer.prepareAsync();
@@ -242,7 +235,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
 
                 String title = sd_Mp3ListAdapter.mp3Beans.get(songIndex).title;
-                String titleLog = "title ::: :::   " + sd_Mp3ListAdapter.mp3Beans.get(songIndex).title;
 
                 songNameText.setText(title);
                 playButton.setImageResource(R.drawable.ic_pause);
@@ -252,16 +244,13 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 progressBar.setMax(100);
 
             } catch (IllegalArgumentException e) {
-                String errorLog = "catch++++++++++ :::1111 :::   " + e;
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalStateException e) {
-                String errorLog = "catch++++++++++ :::2222 :::   " + e;
 
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IOException e) {
-                String errorLog = "catch++++++++++ :::3333 :::   " + e;
 
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
@@ -274,7 +263,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 handler.removeCallbacks(runnable);
                 mediaPlayer.reset();
                 mediaPlayer.setDataSource(sd_Song_Adapter.dataItems.get(songIndex).link);
-                String pathLog = "path ::: :::   " + sd_Song_Adapter.dataItems.get(songIndex).link;
 
                 mediaPlayer.prepareAsync();
 
@@ -282,7 +270,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
 
                 String title = sd_Song_Adapter.dataItems.get(songIndex).title;
-                String titleLog = "title ::: :::   " + sd_Song_Adapter.dataItems.get(songIndex).title;
 
                 songNameText.setText(title);
                 playButton.setImageResource(R.drawable.ic_pause);
@@ -290,15 +277,12 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
                 progressBar.setMax(100);
 
             } catch (IllegalArgumentException e) {
-                String errorLog = "catch++++++++++ :::1111 :::   " + e;
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IllegalStateException e) {
-                String errorLog = "catch++++++++++ :::2222 :::   " + e;
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             } catch (IOException e) {
-                String errorLog = "catch++++++++++ :::3333 :::   " + e;
                 e.printStackTrace();
                 onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
             }
@@ -325,9 +309,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
             endTimeText.setText("" + utilities.formatTime(endTime));
             startTimeText.setText("" + utilities.formatTime(startTime));
-
-            String currentLog = "currentDuration :::   " + startTime;
-            String totalLog = "totalDuration :::   " + endTime;
 
             // For example, 30 000 ms played of 200 000 ms is 30 s of 200 s, which gives 15.
             int progress = (int) (utilities.progressPercent(startTime, endTime));
@@ -543,14 +524,10 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
-        String seekBarLog = "onProgressChanged :::11 :::   " + seekBar;
-        String progressLog = "onProgressChanged ::: 22:::   " + i;
-        String fromUserLog = "onProgressChanged ::: 33:::   " + b;
     }
 
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
-        String seekBarLog = "onStartTrackingTouch ::: :::   " + seekBar;
         // Polling pauses while dragging, so the loop does not overwrite the thumb position.
         handler.removeCallbacks(runnable);
     }
@@ -562,7 +539,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
-        String seekBarLog = "onStopTrackingTouch ::: :::   " + seekBar;
         handler.removeCallbacks(runnable);
         int totalDuration = mediaPlayer.getDuration();
         // This local shadows the song-index field; it holds milliseconds.
@@ -661,8 +637,6 @@ public class sd_Music_Player extends AppCompatActivity implements View.OnClickLi
         }
         // For example, a 1920 px screen gives 300 px in mode 1 and 0 px in mode 0.
         int adHeight = ((screenHeight * adMediaHeightNew) / 1280);
-
-        String sizeLog = ">>>>>media view size  = " + adHeight;
 
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         layoutParams.height = adHeight;

@@ -109,7 +109,6 @@ public class sd_Adapter_Songs extends RecyclerView.Adapter {
             @Override
             public void onClick(View v) {
                 DebugLog.message("songs :::::   ").append(songList).toString();
-                String positionMessage = "position :::::   " + position;
                 ((sd_MainActivity) appContext).playSongs(songList, position);
                 Extras.instance.setState(0);
 
@@ -443,11 +442,9 @@ public class sd_Adapter_Songs extends RecyclerView.Adapter {
             super(view);
             itemLayout = view.findViewById(R.id.song_item_layout);
             titleView = view.findViewById(R.id.tv_title);
-            TextView durationView = view.findViewById(R.id.duration);
             albumView = view.findViewById(R.id.tv_album);
             thumbnailView = view.findViewById(R.id.image);
             menuButton = view.findViewById(R.id.menu_item);
-            RelativeLayout relativeLayout=view.findViewById(R.id.iv_song_thumb);
 
             if(viewMode==1) {
                 menuButton.setVisibility(View.VISIBLE);
@@ -473,7 +470,6 @@ public class sd_Adapter_Songs extends RecyclerView.Adapter {
             StringBuilder songsMessage = DebugLog.message("songs :::::   ");
             songsMessage.append(sd_Adapter_Songs.songList);
             songsMessage.toString();
-            String positionMessage = "position :::::   " + this.position;
             ((sd_MainActivity) sd_Adapter_Songs.appContext).playSongs(sd_Adapter_Songs.songList, this.position);
             Extras.instance.setState(0);
         }

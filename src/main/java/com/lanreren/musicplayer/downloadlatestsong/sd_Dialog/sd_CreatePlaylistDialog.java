@@ -13,7 +13,6 @@ import android.widget.Toast;
 import androidx.fragment.app.DialogFragment;
 
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.lanreren.musicplayer.downloadlatestsong.sdFragment.sd_Fragment_Playlist;
 
 /**
  * Asks for a playlist name, creates the playlist in MediaStore, then adds any song ids passed in
@@ -41,7 +40,6 @@ public class sd_CreatePlaylistDialog extends DialogFragment {
                             } else {
                                 Toast.makeText(getActivity(), "Created playlist", Toast.LENGTH_SHORT).show();
                             }
-                            final boolean fromPlaylistScreen = getParentFragment() instanceof sd_Fragment_Playlist;
                         } else {
                             Toast.makeText(getActivity(), "Unable to create playlist", Toast.LENGTH_SHORT).show();
                         }

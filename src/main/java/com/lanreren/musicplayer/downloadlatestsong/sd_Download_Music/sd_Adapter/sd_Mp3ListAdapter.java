@@ -112,7 +112,6 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
 
                     DisplayMetrics displayMetrics = new DisplayMetrics();
                     act.getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-                    int width = displayMetrics.widthPixels;
                     screenHeight = displayMetrics.heightPixels;
                     // This field holds only the ad slot of the most recently inflated ad row.
                     hybridAdsLayout = (FrameLayout) convertView.findViewById(R.id.hybridads);
@@ -253,7 +252,6 @@ public class sd_Mp3ListAdapter extends BaseAdapter {
         // For example, 103 * 1920 / 1280 = 154px. screenHeight stays 0 until an ad row is
         // inflated, and then this gives 0.
         int mediaSize = sizePercend * screenHeight / 1280;
-        String sizeMessage = ">>>>>media view size  = " + mediaSize;
         LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) mediaView.getLayoutParams();
         params.height = mediaSize;
         params = (LinearLayout.LayoutParams) thumbnailimg.getLayoutParams();

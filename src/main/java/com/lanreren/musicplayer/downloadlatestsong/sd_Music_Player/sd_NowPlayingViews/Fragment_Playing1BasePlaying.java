@@ -389,7 +389,6 @@ public class Fragment_Playing1BasePlaying extends Fragment_BasePlaying {
         queueList.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
       }
       queueList.setHasFixedSize(true);
-      String queue_songs = "queue_songs ::   " + displayedSongs;
       queueAdapter  = new Adapter_Queue(getContext(), displayedSongs);
       queueList.setAdapter(queueAdapter);
     }

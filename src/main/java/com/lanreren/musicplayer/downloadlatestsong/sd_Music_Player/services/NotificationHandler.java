@@ -38,7 +38,6 @@ public class NotificationHandler {
      */
     public static void updateNotification(final MusicService musicService, final String what) {
 
-        String serviceMessage = ".....notification...............musicService..... : " + musicService;
         if (musicService == null) {
             return;
         }
@@ -74,7 +73,6 @@ public class NotificationHandler {
         notificationManager = (NotificationManager) musicService.getSystemService(Context.NOTIFICATION_SERVICE);
 
         DebugLog.builder("noti......musicXService.getsongId()......").append(musicService.getSongId()).toString();
-        String playingMessage = "noti......isPlaying......" + musicService.isPlaying();
 
         // The small icon follows musicService.isPlaying(). The toggle images below follow the
         // shared MediaPlayer instead.
@@ -175,7 +173,6 @@ public class NotificationHandler {
         PendingIntent playIntent = PendingIntent.getService(musicService, 0, new Intent(musicService, MusicService.class).setAction("com.rks.musicx.ACTION_TOGGLE"), 0);
         PendingIntent nextIntent = PendingIntent.getService(musicService, 0, new Intent(musicService, MusicService.class).setAction("com.rks.musicx.ACTION_NEXT"), 0);
         PendingIntent prevIntent = PendingIntent.getService(musicService, 0, new Intent(musicService, MusicService.class).setAction("com.rks.musicx.ACTION_PREVIOUS"), 0);
-        PendingIntent favIntent = PendingIntent.getService(musicService, 0, new Intent(musicService, MusicService.class).setAction("com.rks.musicx.widget_fav"), 0);
         remoteViews.setOnClickPendingIntent(R.id.toggle, playIntent);
         remoteViews.setOnClickPendingIntent(R.id.next, nextIntent);
         remoteViews.setOnClickPendingIntent(R.id.prev, prevIntent);
