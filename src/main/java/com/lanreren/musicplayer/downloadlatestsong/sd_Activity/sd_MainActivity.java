@@ -281,13 +281,13 @@ public class sd_MainActivity extends AppCompatActivity implements BottomNavigati
     }
 
     @Override
-    public void onRequestPermissionsResult(int paramInt, String[] paramArrayOfString, int[] paramArrayOfInt) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
         // 1 is the request code sent by requestStoragePermissions. Other codes are ignored.
-        if (paramInt == 1) {
+        if (requestCode == 1) {
 
             // An empty result array, as when the request is cancelled, counts as denied.
-            if (paramArrayOfInt.length > 0 && paramArrayOfInt[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, "Permission granted successfully", Toast.LENGTH_SHORT).show();
                 // Opens the tab that triggered the request. pendingTab is never reset, so any
                 // later grant reopens the same tab.

@@ -28,13 +28,13 @@ public class updateAlbumArt extends AsyncTask<Void, Void, Void>
   public long albumId;
   public changeAlbumArt listener;
 
-    public updateAlbumArt(String s, String s1, Context context1, long l, changeAlbumArt changealbumart)
+    public updateAlbumArt(String artPath, String songPath, Context context, long albumId, changeAlbumArt listener)
     {
-      artPath = s;
-      songPath = s1;
-      context = context1;
-      albumId = l;
-      listener = changealbumart;
+      this.artPath = artPath;
+      this.songPath = songPath;
+      this.context = context;
+      this.albumId = albumId;
+      this.listener = listener;
     }
 
     @Override
