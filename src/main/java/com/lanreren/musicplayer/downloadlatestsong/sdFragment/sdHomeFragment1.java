@@ -2,7 +2,6 @@ package com.lanreren.musicplayer.downloadlatestsong.sdFragment;
 
 import app.util.debug.log.DebugLog;
 
-import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
@@ -143,7 +142,7 @@ public class sdHomeFragment1 extends Fragment {
         } else {
             Volley.newRequestQueue(getActivity().getApplicationContext(), (BaseHttpStack) null);
         }
-        Volley.newRequestQueue((Context) getActivity(), (BaseHttpStack) null).add(stringRequest);
+        Volley.newRequestQueue(getActivity(), (BaseHttpStack) null).add(stringRequest);
 
         searchText.addTextChangedListener(new TextWatcher() {
             @Override

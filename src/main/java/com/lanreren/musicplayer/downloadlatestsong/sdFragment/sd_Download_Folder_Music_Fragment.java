@@ -300,7 +300,6 @@ public class sd_Download_Folder_Music_Fragment extends Fragment implements Searc
             }
 
         }
-        songs = songs;
         adapter = new sd_Adapter_Songs(getActivity(), songs);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
