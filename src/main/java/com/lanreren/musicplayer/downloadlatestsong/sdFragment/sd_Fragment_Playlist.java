@@ -101,7 +101,7 @@ public class sd_Fragment_Playlist
 
 
         LinearLayoutManager layoutManager1=new LinearLayoutManager(getContext());
-        layoutManager1.setOrientation(1);
+        layoutManager1.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager1);
         recyclerView.setAdapter(adapter);
         // Stored statically so that the static openPlaylistSongs can start a transaction. Calling
